@@ -1,0 +1,252 @@
+package com.zy.advert.polymers.polymer.wrapper;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.zy.advert.admob.config.MobAdManagerHolder;
+import com.zy.advert.basics.BaseAgent;
+import com.zy.advert.basics.configs.adconfigbean.ZyAdBean;
+import com.zy.advert.basics.configs.adconfigbean.ZyConfigAdBean;
+import com.zy.advert.basics.listener.OnAdListener;
+import com.zy.advert.basics.models.ADBannerModels;
+import com.zy.advert.basics.models.ADBaseModel;
+import com.zy.advert.basics.models.ADInterstitialModels;
+import com.zy.advert.basics.models.ADSplashModels;
+import com.zy.advert.basics.models.AdRewardVideoModels;
+import com.zy.advert.basics.utils.AppUtils;
+import com.zy.advert.basics.utils.LogUtils;
+import com.zy.advert.bird.config.BirdAdHolder;
+import com.zy.advert.fb.config.FbAdMangerHolder;
+import com.zy.advert.ironsrc.config.IronSrcAdManagerHolder;
+import com.zy.advert.lam.config.LamAdHolder;
+import com.zy.advert.polymers.polymer.factory.ADBannerFactory;
+import com.zy.advert.polymers.polymer.factory.ADFullScreenVideoFactory;
+import com.zy.advert.polymers.polymer.factory.ADInterstitialFactory;
+import com.zy.advert.polymers.polymer.factory.ADSplashFactory;
+import com.zy.advert.polymers.polymer.factory.ADVideoFactory;
+import com.zy.advert.polymers.polymer.factory.AdFactoryManager;
+import com.zy.advert.polymers.polymer.statistics.DataAgent;
+import com.zy.advert.polymers.ttad.config.TTAdManagerHolder;
+import com.zy.advert.unity.config.UnityAdManagerHolders;
+import com.zy.advert.vungle.config.VungleAdManagerHolder;
+
+import java.util.ArrayList;
+
+/**
+ * init ad config
+ */
+public class ZyInitAd {
+    private static final ZyInitAd instance = new ZyInitAd();
+
+    private ZyInitAd() {
+
+    }
+
+    private OnAdListener createAdListener() {
+        // Only load start ("load") and load success ("fetch") are reported to DataAgent. Every
+        // other callback is ignored. This listener is only attached to the unity platform.
+        return new OnAdListener() {
+            @Override
+            public void onAdLoadFail(String adType, String pPlatform, String pSource, int errorCode, String errorMsg, String pAppKey, String pSubKey) {
+
+            }
+
+            @Override
+            public void onAdLoad(String adType, String pPlatform, String pSource, String pAppKey, String pSubKey) {
+                // The ad type is resolved from pSource, not pPlatform.
+                DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), resolveAdType(pSource), "fetch",
+                        pPlatform, pSource, pSubKey, adType, pAppKey);
+            }
+
+            @Override
+            public void onAdClicked(String adType, String pPlatform, String pSource, String pAppKey, String pSubKey) {
+
+            }
+
+            @Override
+            public void onAdShow(String adType, String pPlatform, String pSource, String pAppKey, String pSubKey) {
+
+            }
+
+            @Override
+            public void onAdError(String adType, String pPlatform, String pSource, int errorCode, String errorMsg, String pAppKey, String pSubKey) {
+
+            }
+
+            @Override
+            public void onAdClosed(String adType, String pPlatform, String pSource, String pAppKey, String pSubKey) {
+
+            }
+
+            @Override
+            public void onTick(String adType, String pPlatform, String pSource, long millisUntilFinished, String pAppKey, String pSubKey) {
+
+            }
+
+            @Override
+            public void onAdCompleted(String adType, String pPlatform, String pSource, String pAppKey, String pSubKey) {
+
+            }
+
+            @Override
+            public void onAdStartLoad(String adType, String pPlatform, String pSource, String pAppKey, String pSubKey) {
+                DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), resolveAdType(pSource), "load",
+                        pPlatform, pSource, pSubKey, adType, pAppKey);
+            }
+
+            @Override
+            public void onAdShowFail(String adType, String pPlatform, String pSource, int errorCode, String errorMsg, String pAppKey, String pSubKey) {
+
+            }
+
+            @Override
+            public void onAdShouldLaunch(String type, String pPlatform, String pSource, String pAppKey, String pSubKey) {
+
+            }
+        };
+    }
+
+    /**
+     * Returns null for types not listed, and callers skip those. An interstitial whose original
+     * type is fullscreen_video gets a full-screen interstitial model.
+     */
+    private static ADBaseModel createModel(String pPlatform, String adType, String originalType) {
+        if ("rewarded_video".equals(adType)) {
+            return ADVideoFactory.createRewardVideo(pPlatform);
+        }
+        if ("banner".equals(adType)) {
+            return ADBannerFactory.createBanner(pPlatform);
+        }
+        if ("splash".equals(adType)) {
+            return ADSplashFactory.createSplash(pPlatform);
+        }
+        if ("interstitial".equals(adType)) {
+            if ("fullscreen_video".equals(originalType)) {
+                return ADInterstitialFactory.createFullInterstitial(pPlatform);
+            }
+            return ADInterstitialFactory.createInterstitial(pPlatform);
+        }
+        if ("fullscreen_video".equals(adType)) {
+            return ADFullScreenVideoFactory.createFullScreenVideo(pPlatform);
+        }
+        return null;
+    }
+
+    private String resolveAdType(String pPlatform) {
+        return UnityAdManagerHolders.getInstance().checkAdType("rewarded_video", pPlatform) ?
+                "rewarded_video" : "interstitial";
+    }
+
+    /**
+     * Unknown names and "gdt" do nothing. pPlatform must not be null for the switch; the caller
+     * rejects empty names first.
+     */
+    private void initPlatform(Activity activity, String pPlatform, String pAppKey) {
+        switch (pPlatform) {
+            case "toutiao":
+                TTAdManagerHolder.getInstance(activity.getApplication(), pAppKey);
+                break;
+            case "lam":
+                LogUtils.d("zy_lam start init:" + pAppKey);
+                LamAdHolder.getInstance().init(pAppKey);
+                break;
+            case "admob":
+                MobAdManagerHolder.getInstance().init(activity.getApplication(), pAppKey);
+                break;
+            case "facebook":
+                FbAdMangerHolder.getInstance().init(activity.getApplication());
+                break;
+            case "unity":
+                // The listener is set before init so callbacks raised during init are caught.
+                UnityAdManagerHolders.getInstance().setAdListener(createAdListener());
+                UnityAdManagerHolders.getInstance().init(pAppKey);
+                break;
+            case "ironsource":
+                IronSrcAdManagerHolder.getInstance().init(activity, pAppKey);
+                break;
+            case "bird":
+                BirdAdHolder.getInstance().init(pAppKey);
+                break;
+            case "vungle":
+                VungleAdManagerHolder.getInstance().init(activity.getApplication(), pAppKey);
+                break;
+            case "gdt":
+                break;
+        }
+    }
+
+    private static void copyBeanToModel(ADBaseModel model, ZyAdBean bean) {
+        model.setPlatformName(bean.getName());
+        model.setAppKey(bean.getApp_key());
+        model.setSubKey(bean.getPlacement_id());
+        model.setAdMedia(bean.getAd_media());
+        model.setPriority(bean.getOrder());
+        model.setAdType(bean.getAdType());
+    }
+
+    /**
+     * Each cast relies on createModel having built the matching model class for the same adType.
+     */
+    private static void registerModel(ADBaseModel model, String adType) {
+        if ("rewarded_video".equals(adType)) {
+            AdManager.addRewardVideo((AdRewardVideoModels) model);
+            return;
+        }
+        if ("banner".equals(adType)) {
+            AdManager.addBanner((ADBannerModels) model);
+            return;
+        }
+        if ("splash".equals(adType)) {
+            AdManager.addSplash((ADSplashModels) model);
+            return;
+        }
+        if ("interstitial".equals(adType)) {
+            AdManager.addInterstitial((ADInterstitialModels) model);
+        }
+        if ("fullscreen_video".equals(adType)) {
+            AdManager.addFullScreenInter((ADInterstitialModels) model);
+        }
+    }
+
+    public static ZyInitAd getInstance() {
+        return instance;
+    }
+
+    /**
+     * 初始化 平台
+     */
+    void initPlatformFromConfig(Activity activity, ZyConfigAdBean config) {
+        String adname = config.getAdname();
+        String appkey = config.getAppkey();
+        if (TextUtils.isEmpty(adname)) return;
+        if (TextUtils.isEmpty(appkey)) return;
+        if (AdFactoryManager.hasIntegrationPlatform(adname)) {
+            initPlatform(activity, adname, appkey);
+        }
+    }
+
+    /**
+     * 构建广告model
+     */
+    void buildAdModels(ArrayList<ZyAdBean> list, String adType) {
+        if (list == null) return;
+        if (list.size() <= 0) return;
+
+        // Models are registered in the order returned by sortAdMaxToMin. Beans with no platform
+        // name are skipped.
+        for (ZyAdBean bean : AppUtils.sortAdMaxToMin(list)) {
+            String pPlatform = bean.getName();
+            if (TextUtils.isEmpty(pPlatform)) continue;
+
+            // Must come before copyBeanToModel, which copies the ad type from the bean. This also
+            // changes the bean held by the caller's list.
+            bean.setAdType(adType);
+
+            ADBaseModel model = createModel(pPlatform, adType, bean.getOriginal_type());
+            if (model == null) continue;
+
+            copyBeanToModel(model, bean);
+            registerModel(model, adType);
+        }
+    }
+}

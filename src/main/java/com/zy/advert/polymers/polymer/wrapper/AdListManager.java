@@ -36,7 +36,7 @@ public class AdListManager implements HttpConnectionUtil.HttpConnectionCallback 
         if (TextUtils.isEmpty(desValue)) {
             return;
         }
-        String key = getAdSign(adType) + adType;
+        String key = ZyParamsManager.getInstance().getAdSign(adType) + adType;
         String keyValue = ZyMd5Util.encryptionCode(key);
         ZyAdListBean adBean = null;
         try {
@@ -96,16 +96,16 @@ public class AdListManager implements HttpConnectionUtil.HttpConnectionCallback 
     private void startAdWrapper(String adType){
         switch (adType) {
             case "rewarded_video":
-                AdvertTool.getADTool().getManager().getRewardVideoWrapper().handleEvent("start");
+                AdvertTool.getADTool().getManager().getRewardVideoWrapper().loadAd("start");
                 break;
             case "fullscreen_video":
-                AdvertTool.getADTool().getManager().getFullScreenVideoWrapper().handleEvent("start");
+                AdvertTool.getADTool().getManager().getFullScreenVideoWrapper().loadAd("start");
                 break;
             case "interstitial":
-                AdvertTool.getADTool().getManager().getInterstitialWrapper().handleEvent("start");
+                AdvertTool.getADTool().getManager().getInterstitialWrapper().loadAd("start");
                 break;
             case "banner":
-                AdvertTool.getADTool().getManager().getBannerWrapper().handleEvent("start");
+                AdvertTool.getADTool().getManager().getBannerWrapper().loadBanner("start");
                 break;
         }
     }

@@ -72,7 +72,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
             @Override
             public void run() {
                 if (canShowSplash()) {
-                    AdvertTool.getADTool().getManager().getSplashWrapper().closeSplash();
+                    AdvertTool.getADTool().getManager().getSplashWrapper().closeSplash(null, null);
                     if (null != initCallBack) {
                         initCallBack.initFail("show splash fail");
                     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zy.advert.basics.BaseAgent;
+import com.zy.advert.basics.extra.ServerType;
 import com.zy.advert.basics.utils.AppUtils;
 import com.zy.advert.basics.utils.AppsFlyerUtils;
 import com.zy.advert.basics.utils.Cache;
@@ -14,11 +15,10 @@ import com.zy.advert.basics.utils.LogUtils;
 import com.zy.advert.fb.config.FbAdMangerHolder;
 import com.zy.advert.ironsrc.config.IronSrcAdManagerHolder;
 import com.zy.advert.polymers.polymer.AdvertisingIdClient;
-import com.zy.advert.polymers.polymer.ServerType;
 import com.zy.advert.polymers.polymer.factory.AdFactoryManager;
 import com.zy.advert.polymers.polymer.statistics.DataAgent;
 import com.zy.advert.polymers.polymer.utils.IpHandler;
-import com.zy.utils.um.UmengAgent;
+import com.zy.utils.um.UmAgent;
 
 public class ZyInitOnApplication {
 
@@ -28,7 +28,7 @@ public class ZyInitOnApplication {
 
     }
 
-    private void initUmeng(Application application, String umengKey, String umengChannel, int pageViewInterval) {
+    private void initUmeng(Application application, String umengKey, String umengMsgKey, String umengChannel, int pageViewInterval) {
         if (application == null) {
             return;
         }
@@ -36,7 +36,7 @@ public class ZyInitOnApplication {
             return;
         }
         if (AppUtils.checkHasUm()) {
-            UmengAgent.getInstance().init(application, umengKey, umengChannel, "" + pageViewInterval, LogUtils.isOpenDebug());
+            UmAgent.getInstance().init(application, umengKey, umengMsgKey, umengChannel, LogUtils.isOpenDebug());
         }
     }
 
@@ -106,14 +106,15 @@ public class ZyInitOnApplication {
     }
 
     void onAppCreate(Application application) {
+        Constant.startAppTime = System.currentTimeMillis();
         if (AppUtils.checkHasUm()) {
-            UmengAgent.getInstance().preInit(application);
+            UmAgent.getInstance().onCreate(application);
         }
         AppsFlyerUtils.onCreate(application);
     }
 
-    void init(Application application, String umengKey, String umengChannel, String afKey, int pageViewInterval, ServerType serverType) {
-        initUmeng(application, umengKey, umengChannel, pageViewInterval);
+    void init(Application application, String umengKey, String umengMsgKey, String umengChannel, String afKey, int pageViewInterval, ServerType serverType) {
+        initUmeng(application, umengKey, umengMsgKey, umengChannel, pageViewInterval);
         Cache.getInstance(application).put("userAgent", null);
         AppUtils.initUserAgent(application);
         setServerUrls(serverType);
@@ -128,7 +129,7 @@ public class ZyInitOnApplication {
             IronSrcAdManagerHolder.getInstance().onResume(activity);
         }
         if (AppUtils.checkHasUm()) {
-            UmengAgent.getInstance().onResume(context, pageName);
+            UmAgent.getInstance().onResume(context, pageName);
         }
     }
 
@@ -138,7 +139,7 @@ public class ZyInitOnApplication {
             IronSrcAdManagerHolder.getInstance().onPause(activity);
         }
         if (AppUtils.checkHasUm()) {
-            UmengAgent.getInstance().onPause(context, pageName);
+            UmAgent.getInstance().onPause(context, pageName);
         }
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.zy.advert.basics.utils.Constant;
 import com.zy.advert.polymers.polymer.utils.DeviceUtil;
 import com.zy.advert.polymers.polymer.utils.ZyMd5Util;
-import com.zy.advert.polymers.polymer.utils.http.NetWorkUtils;
+import com.zy.advert.polymers.ydt.utils.NetWorkUtils;
 import com.zy.advert.polymers.ydt.utils.DeviceUtils;
 
 import java.util.HashMap;

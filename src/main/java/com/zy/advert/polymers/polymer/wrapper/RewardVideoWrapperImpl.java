@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * 激励视频包装类
  */
-class RewardVideoWrapper {
+public class RewardVideoWrapperImpl {
     private AdRewardVideoModels currentModel;
     /**
      * Set by init only when a ready model is found. notifyClose, the reward callback and loadAd's
@@ -36,7 +36,7 @@ class RewardVideoWrapper {
     private final String tag = "zy_video ";
     private final String logPrefix = "zy_";
 
-    RewardVideoWrapper() {
+    public RewardVideoWrapperImpl() {
     }
 
     /**
@@ -219,7 +219,7 @@ class RewardVideoWrapper {
 
     /**
      * orientation is the caller's label (start, fail, success, close, outTime) and is passed
-     * unchanged to AdManager.loadRewardVideo.
+     * unchanged to AdManager.showRewardVideo.
      */
     void loadAd(String orientation) {
         if (isShowing) {
@@ -235,7 +235,7 @@ class RewardVideoWrapper {
             LogUtils.d(logPrefix + "video activity is null");
             return;
         }
-        AdManager.loadRewardVideo(activity, createAdListener(), orientation);
+        AdManager.showRewardVideo(activity, createAdListener(), orientation);
     }
 
     /**
@@ -252,7 +252,7 @@ class RewardVideoWrapper {
             if (list.size() > 0) {
                 // A controlled placement returns false before any model gets the config or a
                 // listener.
-                if (ZyControlAd.getInstance().isControlled(activity.getApplication(), adOnlineConfig, "rewarded_video")) {
+                if (ZyControlAd.getInstance().canShowAd(activity.getApplication(), adOnlineConfig, "rewarded_video")) {
                     LogUtils.d(logPrefix + "video control");
                     return false;
                 }
@@ -283,7 +283,7 @@ class RewardVideoWrapper {
                 }
             } else {
                 LogUtils.d(logPrefix + "video no ad");
-                AdListManager.getInstance().requestAdList("rewarded_video");
+                AdListManager.getInstance().requestAds("rewarded_video");
             }
         } else {
             LogUtils.d(logPrefix + "video activity or adConfig is null");

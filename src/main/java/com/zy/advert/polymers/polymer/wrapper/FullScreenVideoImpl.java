@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * 全屏视频包装类
  */
-class FullScreenVideoWrapper {
+public class FullScreenVideoImpl {
     /**
      * currentModel is the model last handed to showAd. pause, resume and destroy forward to it.
      */
@@ -36,7 +36,7 @@ class FullScreenVideoWrapper {
      */
     private boolean isForeground;
 
-    FullScreenVideoWrapper() {
+    public FullScreenVideoImpl() {
     }
 
     /**
@@ -162,7 +162,7 @@ class FullScreenVideoWrapper {
             LogUtils.d(tag + "activity is null," + "isForeground:" + isForeground);
             return;
         }
-        ArrayList<ADInterstitialModels> list = AdManager.getFullScreenVideoList();
+        ArrayList<ADInterstitialModels> list = AdManager.getFullScreenInterList();
         int size = list.size();
         if (size > 0) {
             // i and currentIndex advance together, so the loop stops once currentIndex reaches
@@ -207,7 +207,7 @@ class FullScreenVideoWrapper {
 
     /**
      * orientation carries the caller's label (start, fail, success, close, outTime) unchanged to
-     * AdManager.loadFullScreenVideo.
+     * AdManager.showFullScreenInter.
      */
     void loadAd(String orientation) {
         Activity activity = BaseAgent.getCurrentActivity();
@@ -219,7 +219,7 @@ class FullScreenVideoWrapper {
             LogUtils.d(tag + "close load");
             return;
         }
-        AdManager.loadFullScreenVideo(activity, createAdListener(), orientation);
+        AdManager.showFullScreenInter(activity, createAdListener(), orientation);
     }
 
     /**
@@ -234,11 +234,11 @@ class FullScreenVideoWrapper {
             // config is stored before the list and control checks, so it is set even when init
             // returns false.
             config = adOnlineConfig;
-            ArrayList<ADInterstitialModels> list = AdManager.getFullScreenVideoList();
+            ArrayList<ADInterstitialModels> list = AdManager.getFullScreenInterList();
             if (list != null && list.size() > 0) {
                 // When ZyControlAd controls this placement, init stops before any model gets the
                 // config or a listener.
-                if (ZyControlAd.getInstance().isControlled(activity.getApplication(), adOnlineConfig, "fullscreen_video")) {
+                if (ZyControlAd.getInstance().canShowAd(activity.getApplication(), adOnlineConfig, "fullscreen_video")) {
                     LogUtils.d("zy_inter video control");
                     return false;
                 }
@@ -264,7 +264,7 @@ class FullScreenVideoWrapper {
                 return hasAd;
             } else {
                 LogUtils.d(tag + "no ad");
-                AdListManager.getInstance().requestAdList("fullscreen_video");
+                AdListManager.getInstance().requestAds("fullscreen_video");
             }
         } else {
             LogUtils.d(tag + "config or activity is null");

@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * model in a full-screen overlay on the current activity. The session ends on skip, timeout, ad
  * close, or when no model is left.
  */
-class SplashWrapper {
+public class SplashWrapperImpl {
 
     private final String logPrefix = "zy_splash ";
     private WeakReference<TextView> skipView;
@@ -61,7 +61,7 @@ class SplashWrapper {
     private String currentPlatform;
     private final String logTag = "zy_";
 
-    SplashWrapper() {
+    public SplashWrapperImpl() {
     }
 
     /**
@@ -216,7 +216,7 @@ class SplashWrapper {
      * current model it returns without dismissing. Otherwise onAdShouldLaunch is called whenever a
      * listener exists and Constant.showPermission is false, and dismiss always runs.
      */
-    private void closeSplash(String platform,String adMedia) {
+    void closeSplash(String platform,String adMedia) {
         adIndex = -1;
         if (currentModel == null) {
             return;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * 插屏包装类
  */
-class InterstitialWrapper {
+public class IntersitialWrapperImpl {
     private ADInterstitialModels currentModel;
     /**
      * The last list position showAd tried. It persists between calls, and init resets it to -1.
@@ -32,7 +32,7 @@ class InterstitialWrapper {
     private final String tag = "zy_interstitial ";
     private final String logPrefix = "zy_";
 
-    InterstitialWrapper() {
+    public IntersitialWrapperImpl() {
     }
 
     /**
@@ -124,6 +124,9 @@ class InterstitialWrapper {
                         "close", appKey, subKey, order, platform, adUnit);
                 // isShowing was cleared above, so this reload is not skipped.
                 loadAd("close");
+                if (config != null && config.getAdCallback() != null) {
+                    config.getAdCallback().onClose();
+                }
             }
 
             @Override
@@ -194,7 +197,7 @@ class InterstitialWrapper {
 
     /**
      * orientation is the caller's label (start, fail, success, close, outTime) and goes unchanged
-     * to AdManager.loadInterstitial.
+     * to AdManager.showInterstitial.
      */
     void loadAd(String orientation) {
         if (isShowing) {
@@ -210,7 +213,7 @@ class InterstitialWrapper {
             LogUtils.d(logPrefix + "interstitial load interstitial ad is fail ,activity is null");
             return;
         }
-        AdManager.loadInterstitial(activity, createAdListener(), orientation);
+        AdManager.showInterstitial(activity, createAdListener(), orientation);
     }
 
     /**
@@ -223,10 +226,11 @@ class InterstitialWrapper {
         isForeground = true;
         boolean hasAd = false;
         if (adOnlineConfig != null && activity != null) {
+            config = adOnlineConfig;
             ArrayList<ADInterstitialModels> list = AdManager.getInterstitialList();
             if (list != null && list.size() > 0) {
                 // A controlled placement returns before models get the config or listeners.
-                if (ZyControlAd.getInstance().isControlled(activity.getApplication(), adOnlineConfig, "interstitial")) {
+                if (ZyControlAd.getInstance().canShowAd(activity.getApplication(), adOnlineConfig, "interstitial")) {
                     LogUtils.d(logPrefix + "interstitial control");
                     return false;
                 }
@@ -252,7 +256,7 @@ class InterstitialWrapper {
                 return hasAd;
             } else {
                 LogUtils.d(logPrefix + "interstitial no inter ad!");
-                AdListManager.getInstance().requestAdList("interstitial");
+                AdListManager.getInstance().requestAds("interstitial");
             }
         } else {
             LogUtils.d(logPrefix + "interstitial  config is null or activity is null");

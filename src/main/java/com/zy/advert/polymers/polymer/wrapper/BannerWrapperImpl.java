@@ -20,7 +20,7 @@ import com.zy.advert.polymers.polymer.statistics.DataAgent;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-class BannerWrapper {
+public class BannerWrapperImpl {
 	private final String logPrefix = "zy_banner ";
 	/** 日志前缀 */
 	private final String tagPrefix = "zy_";
@@ -32,7 +32,7 @@ class BannerWrapper {
 	private boolean bannerShowing = false;
 
 
-	BannerWrapper() {
+	public BannerWrapperImpl() {
 
 	}
 

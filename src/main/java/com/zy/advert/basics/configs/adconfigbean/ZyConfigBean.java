@@ -1,0 +1,19 @@
+package com.zy.advert.basics.configs.adconfigbean;
+
+public class ZyConfigBean {
+    private String code;
+    private String msg;
+    private ZyConfigDataBean data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public ZyConfigDataBean getData() {
+        return data;
+    }
+}

@@ -1,0 +1,7 @@
+package com.zy.advert.basics.listener;
+
+public interface OnRewardsVideoListener {
+    void onClose();
+
+    void onRewards();
+}

@@ -5,6 +5,8 @@ public class AdSlot {
     private String codeId;
     private String rewardName;
     private int rewardAmount;
+    private float expressViewWidth;
+    private float expressViewHeight;
 
     public String getCodeId() {
         return codeId;
@@ -16,6 +18,14 @@ public class AdSlot {
 
     public int getRewardAmount() {
         return rewardAmount;
+    }
+
+    public float getExpressViewWidth() {
+        return expressViewWidth;
+    }
+
+    public float getExpressViewHeight() {
+        return expressViewHeight;
     }
 
     public static class Builder {
@@ -49,6 +59,8 @@ public class AdSlot {
         }
 
         public Builder setExpressViewAcceptedSize(float width, float height) {
+            adSlot.expressViewWidth = width;
+            adSlot.expressViewHeight = height;
             return this;
         }
 

@@ -54,7 +54,7 @@ public class TTAdNative {
                 if (AdPlaceholder.isEmpty(adSlot)) {
                     listener.onError(AdPlaceholder.ERROR_CODE, AdPlaceholder.ERROR_MESSAGE);
                 } else {
-                    listener.onInteractionAdLoad(new TTInteractionAd(context));
+                    listener.onInteractionAdLoad(new TTInteractionAd());
                 }
             }
         });
@@ -76,7 +76,7 @@ public class TTAdNative {
                     listener.onError(AdPlaceholder.ERROR_CODE, AdPlaceholder.ERROR_MESSAGE);
                 } else {
                     List<TTNativeExpressAd> ads = new ArrayList<>();
-                    ads.add(new TTNativeExpressAd(context, interstitial));
+                    ads.add(new TTNativeExpressAd(context, adSlot, interstitial));
                     listener.onNativeExpressAdLoad(ads);
                 }
             }

@@ -1,0 +1,84 @@
+package org.cocos2dx.javascript;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import adserver.AdServer;
+
+/**
+ * The start, as the README's start command runs it: the Application, the launcher, the splash
+ * and the hand-over to AppActivity, against the ad server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestGameApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaunchTest {
+    private static AdServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new AdServer(new File("stubs/adserver")).start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper, with its clock, until the activity has started another one. */
+    static Intent runUntilStarted(Activity activity, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        return next;
+    }
+
+    static void screenshot(Activity activity, String name) throws Exception {
+        View view = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void launcherHandsOverToAppActivity() throws Exception {
+        ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
+        screenshot(launcher.get(), "screen-1-launcher");
+
+        Intent next = runUntilStarted(launcher.get(), 20000);
+        assertNotNull("the launcher never handed over", next);
+        assertEquals(AppActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(launcher.get().isFinishing());
+
+        ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class, next).setup();
+        screenshot(game.get(), "screen-2-app");
+    }
+}

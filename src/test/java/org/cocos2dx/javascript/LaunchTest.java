@@ -13,6 +13,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.zy.advert.basics.utils.Constant;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,13 +52,25 @@ public class LaunchTest {
         server.stop();
     }
 
-    /** Runs the main looper, with its clock, until the activity has started another one. */
-    static Intent runUntilStarted(Activity activity, long timeoutMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        Intent next;
-        while ((next = shadowOf(activity).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
+    /** Runs the main looper, with its clock, for about the given time. */
+    static void run(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
+        }
+    }
+
+    /** Runs the main looper until the activity has started another one, and returns its intent. */
+    static Intent runUntilStarted(Activity activity, long timeoutMillis) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        Intent next;
+        boolean splashShot = false;
+        while ((next = shadowOf(activity).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
+            run(100);
+            if (Constant.showIngSplash && !splashShot) {
+                splashShot = true;
+                screenshot(activity, "screen-2-splash");
+            }
         }
         return next;
     }
@@ -88,6 +102,6 @@ public class LaunchTest {
         assertTrue(launcher.get().isFinishing());
 
         ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class, next).setup();
-        screenshot(game.get(), "screen-2-app");
+        screenshot(game.get(), "screen-3-app");
     }
 }

@@ -2,6 +2,7 @@ package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
-import com.zy.advert.basics.utils.Constant;
+import com.zy.advert.polymers.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,6 +33,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import adserver.AdServer;
 
@@ -64,15 +72,33 @@ public class LaunchTest {
     static Intent runUntilStarted(Activity activity, long timeoutMillis) throws Exception {
         long end = System.currentTimeMillis() + timeoutMillis;
         Intent next;
-        boolean splashShot = false;
         while ((next = shadowOf(activity).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
             run(100);
-            if (Constant.showIngSplash && !splashShot) {
-                splashShot = true;
-                screenshot(activity, "screen-2-splash");
-            }
         }
         return next;
+    }
+
+    /** Taps the middle of the view as a finger would: the touch goes to whatever is on top there. */
+    static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The splash events the ad server has received, as "platform etype", sorted. */
+    static List<String> splashEvents(AdServer server) {
+        List<String> events = new ArrayList<>();
+        for (Map<String, String> event : new ArrayList<>(server.tracked)) {
+            if ("6".equals(event.get("adtype"))) {
+                events.add(event.get("platform") + " " + event.get("etype"));
+            }
+        }
+        Collections.sort(events);
+        return events;
     }
 
     /** The user granted the permissions the SDK asks for on an earlier start. */
@@ -96,10 +122,26 @@ public class LaunchTest {
         ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
         screenshot(launcher.get(), "screen-1-launcher");
 
-        Intent next = runUntilStarted(launcher.get(), 20000);
-        assertNotNull("the launcher never handed over", next);
+        // the splash shows in its overlay with the SDK's skip button counting down over it
+        View skip = null;
+        for (long end = System.currentTimeMillis() + 20000; (skip == null || !skip.isShown()) && System.currentTimeMillis() < end; run(100)) {
+            skip = launcher.get().findViewById(R.id.text_skip);
+        }
+        assertTrue("no skip button", skip != null && skip.isShown());
+        screenshot(launcher.get(), "screen-2-splash");
+
+        tap(launcher.get(), (View) skip.getParent()); // the ad
+        tap(launcher.get(), skip);
+        Intent next = shadowOf(launcher.get()).getNextStartedActivity();
+        assertNotNull("skip did not hand over", next);
         assertEquals(AppActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(launcher.get().isFinishing());
+        assertEquals("the overlay is still there", 1, ((ViewGroup) skip.getParent()).getChildCount());
+        // the ad's time-over, the countdown and the config's 3-second timer have passed: no second start
+        run(6000);
+        assertNull(shadowOf(launcher.get()).getNextStartedActivity());
+        // fetch (2), show (4), click (5), close (6)
+        assertEquals("[toutiao 2, toutiao 4, toutiao 5, toutiao 6]", splashEvents(server).toString());
 
         ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class, next).setup();
         screenshot(game.get(), "screen-3-app");

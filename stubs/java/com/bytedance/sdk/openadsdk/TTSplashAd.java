@@ -1,5 +1,6 @@
 /* Stand-in for the TT ad network SDK (an ad service, not served): a splash ad, served as a placeholder
-   view with a "Skip" control that runs for five seconds once it is on screen. */
+   view with a "Skip" control (bottom corner: the app's own skip button goes top right) that runs for
+   five seconds once it is on screen. */
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -43,7 +44,7 @@ public class TTSplashAd {
                 }
             }
         });
-        AdPlaceholder.addControl(splashView, "Skip", "skip", Gravity.TOP | Gravity.END, new View.OnClickListener() {
+        AdPlaceholder.addControl(splashView, "Skip", "skip", Gravity.BOTTOM | Gravity.END, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 handler.removeCallbacks(timeOver);

@@ -13,8 +13,9 @@ public class ADSplashModelOfGdt extends ADSplashModels {
         onAdLoadFail(-1, "gdt SDK not available");
     }
 
+    /** A splash is loaded when it is to be shown (the splash session waits for its load). */
     @Override
     public void showAd(ViewGroup container) {
-        onAdShowFail(-1, "un ready");
+        loadAd(null);
     }
 }

@@ -430,6 +430,8 @@ public class SplashWrapperImpl {
         TextView skipView = getSkipView();
         if (skipView != null) {
             skipView.setVisibility(View.VISIBLE);
+            // The overlay was added after the skip view: bring the skip view over it.
+            skipView.bringToFront();
         }
         ViewGroup group = getAdContainer();
         if (skipView == null) {

@@ -28,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import adserver.AdServer;
@@ -79,6 +80,16 @@ public class LaunchTest {
     static void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** A copy of the ad server's data in a temporary directory, with one text in it replaced. */
+    static File serverData(String text, String replacement) throws Exception {
+        File dir = Files.createTempDirectory("adserver").toFile();
+        for (File file : new File("stubs/adserver").listFiles()) {
+            String json = new String(Files.readAllBytes(file.toPath()), "UTF-8");
+            Files.write(new File(dir, file.getName()).toPath(), json.replace(text, replacement).getBytes("UTF-8"));
+        }
+        return dir;
     }
 
     static void screenshot(Activity activity, String name) throws Exception {

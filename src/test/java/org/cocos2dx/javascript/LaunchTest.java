@@ -25,10 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import adserver.AdServer;
 
@@ -75,8 +77,27 @@ public class LaunchTest {
         return next;
     }
 
+    /** Runs the main looper until done answers true or the time is up; gives its last answer. */
+    public static boolean runUntil(Callable<Boolean> done, long timeoutMillis) throws Exception {
+        for (long end = System.currentTimeMillis() + timeoutMillis; !done.call(); run(100)) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** How many lines the tag has logged that start with the text. */
+    public static int logged(String tag, String start) {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            count += item.msg.startsWith(start) ? 1 : 0;
+        }
+        return count;
+    }
+
     /** The user granted the permissions the SDK asks for on an earlier start. */
-    static void grantPermissions() {
+    public static void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
     }

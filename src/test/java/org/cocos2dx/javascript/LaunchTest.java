@@ -29,6 +29,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
 
 import adserver.AdServer;
 
@@ -73,6 +77,43 @@ public class LaunchTest {
             }
         }
         return next;
+    }
+
+    /** The start as far as the game screen: the launcher hands over and AppActivity is created from its intent. */
+    static AppActivity startGame() throws Exception {
+        grantPermissions();
+        Intent next = runUntilStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), 20000);
+        return Robolectric.buildActivity(AppActivity.class, next).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds or the time is up; answers whether it holds. */
+    static boolean runUntil(Callable<Boolean> condition, long timeoutMillis) throws Exception {
+        for (long end = System.currentTimeMillis() + timeoutMillis; !condition.call(); run(100)) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The event types (etype codes) the server has tracked for an ad type code, in order. */
+    static List<String> tracked(AdServer server, String adtype) {
+        List<String> events = new ArrayList<>();
+        synchronized (server.tracked) {
+            for (Map<String, String> form : server.tracked) {
+                if (adtype.equals(form.get("adtype"))) {
+                    events.add(form.get("etype"));
+                }
+            }
+        }
+        return events;
+    }
+
+    /** The first view under root with this description, as the TT stand-in marks its "close" controls. */
+    static View find(View root, String description) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return found.get(0);
     }
 
     /** The user granted the permissions the SDK asks for on an earlier start. */

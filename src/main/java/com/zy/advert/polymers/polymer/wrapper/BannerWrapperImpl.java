@@ -30,6 +30,8 @@ public class BannerWrapperImpl {
 	private int showIndex = -1;
 	/** Banner是否正在显示，显示中不再加载广告 */
 	private boolean bannerShowing = false;
+	/** The app's config from the last prepare, for models that come with a list requested there */
+	private ADOnlineConfig bannerConfig;
 
 
 	public BannerWrapperImpl() {
@@ -333,6 +335,11 @@ public class BannerWrapperImpl {
 			LogUtils.d(tagPrefix + "AdManager load banner ad is fail ,activity is null");
 			return;
 		}
+		for (ADBannerModels bannerModel : AdManager.getBannerList()) {
+			if (bannerModel.getConfig() == null) {
+				bannerModel.setConfig(bannerConfig);
+			}
+		}
 		AdManager.showBanner(activity, createAdListener(), type);
 	}
 
@@ -344,6 +351,7 @@ public class BannerWrapperImpl {
 			LogUtils.d(logPrefix + "config or activity is null");
 			return false;
 		}
+		bannerConfig = config;
 		ArrayList<ADBannerModels> bannerList = AdManager.getBannerList();
 		if (bannerList == null || bannerList.size() <= 0) {
 			LogUtils.d(logPrefix + "no ad");

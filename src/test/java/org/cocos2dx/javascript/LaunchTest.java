@@ -81,6 +81,13 @@ public class LaunchTest {
         return next;
     }
 
+    /** The start as far as the game screen: the launcher hands over and AppActivity is created from its intent. */
+    static AppActivity startGame() throws Exception {
+        grantPermissions();
+        Intent next = runUntilStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), 20000);
+        return Robolectric.buildActivity(AppActivity.class, next).setup().get();
+    }
+
     /** Taps the middle of the view as a finger would: the touch goes to whatever is on top there. */
     static void tap(Activity activity, View view) {
         int[] at = new int[2];
@@ -121,6 +128,26 @@ public class LaunchTest {
             count += item.msg.startsWith(start) ? 1 : 0;
         }
         return count;
+    }
+
+    /** The event types (etype codes) the server has tracked for an ad type code, in order. */
+    static List<String> tracked(AdServer server, String adtype) {
+        List<String> events = new ArrayList<>();
+        synchronized (server.tracked) {
+            for (Map<String, String> form : server.tracked) {
+                if (adtype.equals(form.get("adtype"))) {
+                    events.add(form.get("etype"));
+                }
+            }
+        }
+        return events;
+    }
+
+    /** The first view under root with this description, as the TT stand-in marks its "close" controls. */
+    static View find(View root, String description) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return found.get(0);
     }
 
     /** The user granted the permissions the SDK asks for on an earlier start. */

@@ -5,11 +5,18 @@ import android.app.Activity;
 import com.analytics.agent.core.bridge.DataEyeAgent;
 
 /**
- * Lazily created single instance. getInstance is not synchronized.
+ * The game screen the system starts, which registers itself as the single instance so that its
+ * lifecycle reaches DataEyeAgent; created lazily only if none was started. getInstance is not
+ * synchronized.
  */
 public class DataEyeSdk extends AppActivity {
 
     private static DataEyeSdk mInstace;
+
+    public DataEyeSdk() {
+        mInstace = this;
+    }
+
     public static DataEyeSdk getInstance()
     {
         if(null == mInstace)

@@ -13,7 +13,7 @@ import org.cocos2dx.javascript.ad.ZyRewardsVideoAd;
 import org.cocos2dx.javascript.ad.ZySplashAd;
 
 /**
- * Starts the SDK, shows the splash once it is ready and hands over to AppActivity.
+ * Starts the SDK, shows the splash once it is ready and hands over to the game screen.
  */
 public class LauncherActivity extends Activity {
     @Override

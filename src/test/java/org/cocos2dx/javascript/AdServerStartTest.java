@@ -36,7 +36,7 @@ public class AdServerStartTest {
         AdServer server = new AdServer(new File("stubs/adserver")).start();
         grantPermissions();
         Intent next = runUntilStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), 20000);
-        assertEquals(AppActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(DataEyeSdk.class.getName(), next.getComponent().getClassName());
         assertEquals("CN", Constant.pCode);
         assertTrue(ShadowLog.getLogsForTag("TTAdSdk").get(0).msg.endsWith("TT_APP_KEY"));
         assertTrue(server.tracked.toString().contains("token=app_launch"));
@@ -46,7 +46,7 @@ public class AdServerStartTest {
         assertNotNull(cache.get("controlKey"));
 
         // the script asks for a banner: the list is fetched and kept
-        Robolectric.buildActivity(AppActivity.class, next).setup();
+        Robolectric.buildActivity(DataEyeSdk.class, next).setup();
         ZyBannerAd.showBanner();
         run(2000);
         assertNotNull(cache.get("bannerKey"));

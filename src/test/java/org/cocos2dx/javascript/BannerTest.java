@@ -46,6 +46,10 @@ public class BannerTest {
         ZyBannerAd.setShowScene(true);
         ZyBannerAd.showBanner();
         assertTrue("no banner after the load", LaunchTest.runUntil(() -> content.getChildCount() == 2, 10000));
+        // the next scene's show takes the place of the banner on screen
+        ZyBannerAd.showBanner();
+        assertEquals(2, content.getChildCount());
+        LaunchTest.find(content, "close");
 
         ZyBannerAd.hiddenBanner();
         assertEquals(1, content.getChildCount());

@@ -30,7 +30,7 @@ import adserver.AdServer;
 
 /**
  * Starts that get no usable config: nothing is applied or cached and the launcher still goes on
- * to AppActivity (on the first, once the permission answer has reached PermissionHandler).
+ * to the game screen (on the first, once the permission answer has reached PermissionHandler).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestGameApplication.class)
@@ -38,7 +38,7 @@ public class ConfigErrorTest {
 
     /** Runs a start to its hand-over and checks that no config was applied or kept. */
     private static void assertStartsWithoutConfig(Activity launcher) throws Exception {
-        assertEquals(AppActivity.class.getName(), runUntilStarted(launcher, 10000).getComponent().getClassName());
+        assertEquals(DataEyeSdk.class.getName(), runUntilStarted(launcher, 10000).getComponent().getClassName());
         assertFalse(Constant.configInitState);
         assertNull(Cache.getInstance(RuntimeEnvironment.getApplication()).get("configKey"));
     }

@@ -42,8 +42,9 @@ public class InterstitialTest {
             Files.copy(new File("stubs/adserver", name).toPath(), new File(dir, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         Files.write(new File(dir, "adlist.json").toPath(), ("{'interstitial': ["
-                + "{'name': 'gdt', 'app_key': 'GDT_APP_KEY', 'placement_id': 'GDT_INTERSTITIAL_ID', 'order': 2},"
-                + "{'name': 'toutiao', 'app_key': 'TT_APP_KEY', 'placement_id': 'TT_INTERSTITIAL_ID', 'order': 1}]}").getBytes("UTF-8"));
+                + "{'name': 'gdt', 'app_key': 'GDT_APP_KEY', 'placement_id': 'GDT_INTERSTITIAL_ID', 'order': 3},"
+                + "{'name': 'toutiao', 'app_key': 'TT_APP_KEY', 'placement_id': 'TT_INTERSTITIAL_ID', 'order': 2},"
+                + "{'name': 'bird', 'app_key': 'BIRD_APP_KEY', 'placement_id': 'BIRD_INTERSTITIAL_ID', 'order': 1}]}").getBytes("UTF-8"));
         server = new AdServer(dir).start();
     }
 
@@ -64,6 +65,12 @@ public class InterstitialTest {
         assertTrue(ShadowToast.showedToast("no interstitial"));
         assertTrue("no load after the failed one", LaunchTest.runUntil(() -> LaunchTest.tracked(server, "2").contains("2"), 10000));
         assertTrue(LaunchTest.tracked(server, "2").contains("3"));
+        // the first fails again after toutiao's load: the loads go on past the ready toutiao
+        assertTrue("the last one never loaded", LaunchTest.runUntil(() -> {
+            synchronized (server.tracked) {
+                return server.tracked.stream().anyMatch(e -> "BIRD_INTERSTITIAL_ID".equals(e.get("placement_id")));
+            }
+        }, 5000));
 
         ZyInterstitialAd.showInterstitial();
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews();

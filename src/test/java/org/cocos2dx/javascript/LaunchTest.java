@@ -45,7 +45,7 @@ import adserver.AdServer;
 
 /**
  * The start, as the README's start command runs it: the Application, the launcher, the splash
- * and the hand-over to AppActivity, against the ad server stand-in.
+ * and the hand-over to the game screen (DataEyeSdk), against the ad server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestGameApplication.class)
@@ -81,11 +81,11 @@ public class LaunchTest {
         return next;
     }
 
-    /** The start as far as the game screen: the launcher hands over and AppActivity is created from its intent. */
+    /** The start as far as the game screen: the launcher hands over and the game screen is created from its intent. */
     static AppActivity startGame() throws Exception {
         grantPermissions();
         Intent next = runUntilStarted(Robolectric.buildActivity(LauncherActivity.class).setup().get(), 20000);
-        return Robolectric.buildActivity(AppActivity.class, next).setup().get();
+        return Robolectric.buildActivity(DataEyeSdk.class, next).setup().get();
     }
 
     /** Taps the middle of the view as a finger would: the touch goes to whatever is on top there. */
@@ -176,7 +176,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void launcherHandsOverToAppActivity() throws Exception {
+    public void launcherHandsOverToTheGameScreen() throws Exception {
         grantPermissions();
         ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
         screenshot(launcher.get(), "screen-1-launcher");
@@ -193,7 +193,7 @@ public class LaunchTest {
         tap(launcher.get(), skip);
         Intent next = shadowOf(launcher.get()).getNextStartedActivity();
         assertNotNull("skip did not hand over", next);
-        assertEquals(AppActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(DataEyeSdk.class.getName(), next.getComponent().getClassName());
         assertTrue(launcher.get().isFinishing());
         assertEquals("the overlay is still there", 1, ((ViewGroup) skip.getParent()).getChildCount());
         // the ad's time-over, the countdown and the config's 3-second timer have passed: no second start
@@ -202,7 +202,7 @@ public class LaunchTest {
         // fetch (2), show (4), click (5), close (6)
         assertEquals("[toutiao 2, toutiao 4, toutiao 5, toutiao 6]", splashEvents(server).toString());
 
-        ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class, next).setup();
+        ActivityController<DataEyeSdk> game = Robolectric.buildActivity(DataEyeSdk.class, next).setup();
         screenshot(game.get(), "screen-3-app");
     }
 }

@@ -87,10 +87,13 @@ public class TrackingTest {
             assertTrue(runUntil(() -> logged("zy_", "zy_track ad_info " + placementId + " " + names + " report ok") == 1, 5000));
         }
 
-        // the start reached Umeng and AppsFlyer with ZyConstant's keys; the game screen reaches DataEye
-        Robolectric.buildActivity(AppActivity.class).setup();
+        // the start reached Umeng, its push (there is a message key) and AppsFlyer with ZyConstant's
+        // keys; the game screen reaches DataEye, with its resume
+        DataEyeSdk game = Robolectric.buildActivity(DataEyeSdk.class).setup().get();
         assertEquals(1, logged("zy_", "zy_track Um appKey:" + ZyConstant.UM_APP_KEY + " msgKey:" + ZyConstant.UM_MSG_KEY));
         assertEquals(1, logged("UMConfigure", "common version"));
+        assertEquals(1, logged("UmPushHelper", "init"));
+        assertEquals(1, logged("DataEyeAgent", "onResume " + game));
         assertEquals(1, logged("AppsFlyer", "init " + ZyConstant.FLY_KEY));
         assertEquals(1, logged("DataEyeAgent", "init"));
     }

@@ -66,17 +66,18 @@ public class UmAgent {
             initSuccess = false;
         }
         // initSuccess is static, so a failure in any earlier init call also suppresses push here.
-        if (!TextUtils.isEmpty(messageKey) && initSuccess) initPush(application);
+        pushEnabled = !TextUtils.isEmpty(messageKey) && initSuccess;
+        initPush(application);
     }
 
     /**
-     * Variant with an explicit push switch. Push starts here only if pushEnabled is already true
-     * and nothing below clears it.
+     * Variant with an explicit push switch. Push starts here when push is requested with a message
+     * key and nothing below clears it.
      */
     public void init(Application application, String appKey, String messageKey, String channel, boolean push, boolean debug) {
         logEnabled = debug;
         // An empty message key or push=false clears pushEnabled before any SDK call.
-        if (TextUtils.isEmpty(messageKey) || !push) pushEnabled = false;
+        pushEnabled = !TextUtils.isEmpty(messageKey) && push;
         log("appKey:" + appKey + " msgKey:" + messageKey + " channel:" + channel);
         if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(channel)) {
             log("appKey or channel is null");

@@ -9,10 +9,10 @@ import com.zy.advert.basics.listener.ZyAdListener;
 import com.zy.advert.basics.utils.LogUtils;
 import com.zy.advert.polymers.polymer.wrapper.SDKAgent;
 
-import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.DataEyeSdk;
 
 /**
- * Shows the splash, then hands off to AppActivity once it closes.
+ * Shows the splash, then hands off to the game screen (DataEyeSdk) once it closes.
  */
 public class ZySplashAd
 {
@@ -77,7 +77,7 @@ public class ZySplashAd
     }
 
     /**
-     * Launches AppActivity from whichever activity BaseAgent reports as current, then finishes
+     * Launches the game screen (DataEyeSdk, an AppActivity) from whichever activity BaseAgent reports as current, then finishes
      * that one.
      */
     public static void startActivity() {
@@ -92,7 +92,7 @@ public class ZySplashAd
                 hasShowSplash = false;
                 hasFinishActivity = true;
                 // Start comes before finish so the task is never left empty.
-                currentActivity.startActivity(new Intent(currentActivity, AppActivity.class));
+                currentActivity.startActivity(new Intent(currentActivity, DataEyeSdk.class));
                 currentActivity.finish();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -68,8 +68,6 @@ public class ADInterstitialModelOfTT extends ADInterstitialModels {
             @Override
             public void onInteractionAdLoad(TTInteractionAd ad) {
                 //获取广告信息,渲染广告图片
-                isReady = true;
-                onAdLoad();
                 mTtInteractionAd = ad;
                 //广告交互监听
                 ad.setAdInteractionListener(new TTInteractionAd.AdInteractionListener() {
@@ -98,6 +96,10 @@ public class ADInterstitialModelOfTT extends ADInterstitialModels {
                     //监听广告下载状态
                     ad.setDownloadListener(getDownListener());
                 }
+                // Reported once the ad is stored and its listeners are set, so a show from the
+                // load notification shows this ad.
+                isReady = true;
+                onAdLoad();
             }
         };
     }

@@ -86,12 +86,13 @@ public class ADNativeExpressBannerModelOfTT extends ADBannerModels {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // A null or empty list returns without any callback, so the caller sees neither a
-                // load nor a failure.
+                // A null or empty list is reported as a load failure.
                 if (ads == null) {
+                    onAdLoadFail(-1, "no ad");
                     return;
                 }
                 if (ads.size() <= 0) {
+                    onAdLoadFail(-1, "no ad");
                     return;
                 }
                 //获取广告信息,渲染广告图片

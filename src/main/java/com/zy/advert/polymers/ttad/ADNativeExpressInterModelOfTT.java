@@ -40,20 +40,25 @@ public class ADNativeExpressInterModelOfTT extends ADInterstitialModels {
 
         @Override
         public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-            // A null or empty list returns without any callback, so the caller sees neither a load
-            // nor a failure.
+            // A null or empty list is reported as a load failure.
             if (ads == null) {
+                onAdLoadFail(-1, "no ad");
                 return;
             }
             if (ads.size() == 0) {
+                onAdLoadFail(-1, "no ad");
                 return;
             }
-            // Readiness and onAdLoad are reported before render; a render failure arrives later
-            // through onAdShowFail.
-            isReady = true;
-            onAdLoad();
+            // The previous ad is destroyed before the new one takes its place.
+            if (mTTAd != null) {
+                mTTAd.destroy();
+            }
             mTTAd = ads.get(0);
             mTTAd.setExpressInteractionListener(adInteractionListener);
+            // Readiness and onAdLoad are reported once the ad is stored and before render; a
+            // render failure arrives later through onAdShowFail.
+            isReady = true;
+            onAdLoad();
             mTTAd.render();
         }
     };

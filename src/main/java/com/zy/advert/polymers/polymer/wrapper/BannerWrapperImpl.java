@@ -107,6 +107,11 @@ public class BannerWrapperImpl {
 		FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		containerParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+		//上一个容器仍在界面上时先移除
+		ViewGroup oldContainer = getContainer();
+		if (oldContainer != null && oldContainer.getParent() instanceof ViewGroup) {
+			((ViewGroup) oldContainer.getParent()).removeView(oldContainer);
+		}
 		//将FrameLayout保存为弱引用
 		bannerContainer = new WeakReference<>(frameLayout);
 		//将容器FrameLayout添加到contentView

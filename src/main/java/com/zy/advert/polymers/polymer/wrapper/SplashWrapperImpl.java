@@ -198,9 +198,8 @@ public class SplashWrapperImpl {
      * The skip view is hidden, not removed. The overlay is emptied before it is detached.
      * Exceptions are swallowed so that dismiss always goes on to reset.
      */
-    private void removeSplashViews(ViewGroup contentBottomView, ViewGroup contentView) {
+    private void removeSplashViews(ViewGroup contentBottomView, ViewGroup contentView, TextView skipView) {
         try {
-            TextView skipView = getSkipView();
             if (skipView != null) {
                 skipView.setVisibility(View.GONE);
             }
@@ -292,6 +291,7 @@ public class SplashWrapperImpl {
                                      String adKey,
                                      String key) {
                 LogUtils.d(logTag+platform+" splash onAdShowFail,code:"+code+" msg:"+message);
+                showNextAd();
             }
 
             @Override
@@ -357,6 +357,7 @@ public class SplashWrapperImpl {
                                   String adKey,
                                   String key) {
                 LogUtils.d(logTag+platform+" splash onAdError,code:"+code+" msg:"+message);
+                showNextAd();
             }
 
             @Override
@@ -385,8 +386,7 @@ public class SplashWrapperImpl {
                         mainApp,"splash",
                         "fail",appKey,subKey,key,platform,adKey);
                 AppUtils.showToast("load "+platform+" fail");
-                // A load failure moves straight to the next model. Show failures and errors only
-                // log.
+                // A load failure, like a show failure or an error, moves straight to the next model.
                 showNextAd();
             }
 
@@ -621,17 +621,18 @@ public class SplashWrapperImpl {
     void dismiss() {
         final ViewGroup contentContainer = getViewGroup(contentGroup);
         final ViewGroup contentLayout = getViewGroup(overlayLayout);
+        final TextView skipView = getSkipView();
         if (contentContainer != null) {
             if (contentLayout != null) {
                 LogUtils.d(logTag+"remove splash view");
                 boolean isMainThread = AppUtils.isMainThread();
                 if (isMainThread) {
-                    removeSplashViews(contentContainer, contentLayout);
+                    removeSplashViews(contentContainer, contentLayout, skipView);
                 } else {
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
-                            removeSplashViews(contentContainer, contentLayout);
+                            removeSplashViews(contentContainer, contentLayout, skipView);
                         }
                     };
                     try {

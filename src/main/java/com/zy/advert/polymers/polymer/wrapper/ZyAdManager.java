@@ -245,7 +245,7 @@ class ZyAdManager {
 
     /**
      * Counts ready models and gives unset models the listener. Stops at the second ready model, so
-     * later models are not visited here.
+     * later models are not visited here. currentIndex is left at the last ready model counted.
      */
     private static boolean countReady(ArrayList<ADBaseModel> adModels, int size,
                                       String adType, OnAdListener listener) {
@@ -253,8 +253,8 @@ class ZyAdManager {
             if (model.getAdListener() == null) {
                 model.setAdListener(listener);
             }
-            ZyAdManager.currentIndex++;
             if (model.isReady()) {
+                ZyAdManager.currentIndex = adModels.indexOf(model);
                 readyCount++;
                 if (LogUtils.isOpenDebug()) {
                     LogUtils.d("zy_" + model.getPlatformName() + " " + adType + " is ready");

@@ -145,8 +145,8 @@ public class ZyControlAd {
         if (closeLoadRules.size() <= 0) return false;
 
         for (ZyControlCloseLoad rule : closeLoadRules) {
-            // a rule without condition applies to every request
-            boolean blocked = true;
+            // a rule without condition applies to the adtypes it lists, or to every request
+            boolean blocked = TextUtils.isEmpty(rule.getAdtype());
             Condition condition = rule.getCondition();
             if (condition != null) {
                 blocked = checkCondition(context, condition, page, adType, level);
@@ -176,8 +176,8 @@ public class ZyControlAd {
         frequencyRequestCount++;
 
         // For each applicable rule, blocked starts true once the request count reaches start, or
-        // at once when start is empty. A non-empty len can still set it on multiples; an empty len
-        // clears it. Example, start "3", len "2": call 1 not blocked, call 2 blocked (2 % 2), call
+        // at once when start is empty. A non-empty len above 0 can still set it on multiples; an
+        // empty len clears it. Example, start "3", len "2": call 1 not blocked, call 2 blocked (2 % 2), call
         // 3 blocked (3 ≥ 3). Any blocked rule makes the result false. Otherwise the result is
         // true.
         for (ZyControlFrequency rule : frequencyRules) {
@@ -195,7 +195,7 @@ public class ZyControlAd {
                 String lenText = rule.getLen();
                 if (!TextUtils.isEmpty(lenText)) {
                     int len = AppUtils.stringToInteger(lenText);
-                    if (interstitialShowCount % len == 0) blocked = true;
+                    if (len > 0 && interstitialShowCount % len == 0) blocked = true;
                 } else {
                     blocked = false;
                 }
@@ -289,8 +289,8 @@ public class ZyControlAd {
 
     /**
      * With requireMatch, true when the level equals a single value or lies in a range. Without it,
-     * true when the level lies outside any one segment. Example: "1-10,15" with level 5 is true
-     * because 5 differs from 15.
+     * true when the level lies outside every segment. Example: "1-10,15" with level 5 is false
+     * because 5 lies in 1-10.
      */
     private boolean matchLevel(String rangesInput, int level, boolean requireMatch) {
         ArrayList<String[]> ranges = parseRanges(rangesInput);
@@ -301,14 +301,14 @@ public class ZyControlAd {
             if (bounds == null) continue;
             if (bounds.length == 1) {
                 int value = AppUtils.stringToInteger(bounds[0]);
-                if (matchEqual(value, level, requireMatch)) return true;
+                if (matchEqual(value, level, true)) return requireMatch;
             } else if (bounds.length == 2) {
                 int lower = AppUtils.stringToInteger(bounds[0]);
                 int upper = AppUtils.stringToInteger(bounds[1]);
-                if (inRange(lower, upper, level, requireMatch)) return true;
+                if (inRange(lower, upper, level, true)) return requireMatch;
             }
         }
-        return false;
+        return !requireMatch;
     }
 
     /**
@@ -381,8 +381,8 @@ public class ZyControlAd {
             return false;
         }
 
-        // Rules whose condition fails are skipped. The first remaining rule ends the loop, whether
-        // its time is unset or the gap has elapsed.
+        // Rules whose condition fails are skipped. The first remaining rule decides: the banner is
+        // held back until its time has passed since the first request.
         for (ZyControlAdGap rule : gapRules) {
             boolean blocked = false;
             Condition condition = rule.getCondition();
@@ -401,6 +401,7 @@ public class ZyControlAd {
                     blocked = true;
                     if (blocked) return false;
                 }
+                return true;
             } else {
                 blocked = true;
                 if (blocked) return false;

@@ -13,7 +13,7 @@ import com.zy.advert.basics.utils.Cache;
 import com.zy.advert.basics.utils.Constant;
 import com.zy.advert.polymers.polymer.utils.http.HttpConnectionUtil;
 
-import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.DataEyeSdk;
 import org.cocos2dx.javascript.LauncherActivity;
 import org.cocos2dx.javascript.TestGameApplication;
 import org.junit.AfterClass;
@@ -104,7 +104,7 @@ public class ControlTest {
         grantPermissions();
         final LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         assertTrue(runUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null, 20000));
-        Robolectric.buildActivity(AppActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        Robolectric.buildActivity(DataEyeSdk.class, shadowOf(launcher).getNextStartedActivity()).setup();
         assertTrue(runUntil(() -> controlAnswers() == 1, 5000));
 
         // the cached rules: ad_delay holds interstitials back for 600 s after the start; close_load
@@ -128,10 +128,16 @@ public class ControlTest {
             shown[i] = SDKAgent.hasInters();
         }
         assertArrayEquals(new boolean[]{false, true, false, true, true, true}, shown);
+        fetch("{\"frequency\":[{\"start\":\"5\",\"len\":\"0\"}]}");
+        assertTrue(SDKAgent.hasInters());
 
-        // ad_gap (banners): the first request records the time, and no gap ever holds a banner back
+        // ad_gap (banners): the first request records the time, and later ones are held back until
+        // the gap has passed
         fetch("{\"ad_gap\":[{\"time\":600}]}");
         assertTrue(SDKAgent.hasBanner());
+        assertFalse(SDKAgent.hasBanner());
+        fetch("{\"ad_gap\":[{\"time\":1}]}");
+        Thread.sleep(1000);
         assertTrue(SDKAgent.hasBanner());
 
         // where a condition holds, an ad_delay rule holds the interstitial back
@@ -144,7 +150,7 @@ public class ControlTest {
                 {"\"level_in\":\"0-3\"", true}, // level ranges and single levels
                 {"\"level_in\":\"5,0\"", true},
                 {"\"level_out\":\"0-5\"", false},
-                {"\"level_out\":\"0,15\"", true}, // an exclude list passes where one level differs
+                {"\"level_out\":\"15,0-5\"", false}, // an exclude list holds where any segment has the level
                 {"\"level_in\":\"\",\"page_out\":\"\"", true}, // empty lists
         };
         for (Object[] condition : conditions) {
@@ -152,8 +158,8 @@ public class ControlTest {
             assertEquals(String.valueOf(condition[0]), !(Boolean) condition[1], SDKAgent.hasInters());
         }
 
-        // no rules: everything shows, and rewarded videos load now
-        fetch("{}");
+        // a close_load rule without condition closes only the adtypes it lists: rewarded videos load now
+        fetch("{\"close_load\":[{\"adtype\":\"banner\"}]}");
         assertTrue(runUntil(SDKAgent::hasRewardsVideo, 5000));
     }
 }

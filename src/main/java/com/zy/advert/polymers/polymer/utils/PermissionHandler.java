@@ -77,7 +77,7 @@ public class PermissionHandler {
             if (BaseAgent.getCurrentActivity() == null) {
                 Constant.showPermission = false;
             }
-            return false;
+            return true;
         }
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {

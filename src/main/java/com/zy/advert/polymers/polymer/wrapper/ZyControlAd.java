@@ -462,7 +462,8 @@ public class ZyControlAd {
     }
 
     /**
-     * 判断广告能不能展示
+     * 判断广告能不能展示: true when a delay, frequency or gap rule holds the ad back, and the
+     * wrappers then report no ad.
      */
     boolean canShowAd(Context context, ADOnlineConfig adConfig, String adType) {
         ZyControlDataBean.ZyAdControlInfo controlInfo = ControlInfoManager.getInstance().getControlInfo();

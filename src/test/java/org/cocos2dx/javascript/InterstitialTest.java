@@ -66,11 +66,8 @@ public class InterstitialTest {
         assertTrue("no load after the failed one", LaunchTest.runUntil(() -> LaunchTest.tracked(server, "2").contains("2"), 10000));
         assertTrue(LaunchTest.tracked(server, "2").contains("3"));
         // the first fails again after toutiao's load: the loads go on past the ready toutiao
-        assertTrue("the last one never loaded", LaunchTest.runUntil(() -> {
-            synchronized (server.tracked) {
-                return server.tracked.stream().anyMatch(e -> "BIRD_INTERSTITIAL_ID".equals(e.get("placement_id")));
-            }
-        }, 5000));
+        assertTrue("the last one never loaded", LaunchTest.runUntil(
+                () -> LaunchTest.placementTracked(server, "BIRD_INTERSTITIAL_ID", null), 5000));
 
         ZyInterstitialAd.showInterstitial();
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews();

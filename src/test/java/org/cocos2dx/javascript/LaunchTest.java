@@ -143,6 +143,14 @@ public class LaunchTest {
         return events;
     }
 
+    /** Whether the server has tracked an event for the placement, of this etype (any, with null). */
+    public static boolean placementTracked(AdServer server, String placementId, String etype) {
+        synchronized (server.tracked) {
+            return server.tracked.stream().anyMatch(e -> placementId.equals(e.get("placement_id"))
+                    && (etype == null || etype.equals(e.get("etype"))));
+        }
+    }
+
     /** The first view under root with this description, as the TT stand-in marks its "close" controls. */
     static View find(View root, String description) {
         ArrayList<View> found = new ArrayList<>();

@@ -77,8 +77,8 @@ public class ZySplashAd
     }
 
     /**
-     * Launches the game screen (DataEyeSdk, an AppActivity) from whichever activity BaseAgent reports as current, then finishes
-     * that one.
+     * Launches the game screen (DataEyeSdk, an AppActivity) from whichever activity BaseAgent
+     * reports as current, then finishes that one.
      */
     public static void startActivity() {
         LogUtils.d("zy_splash_" + " hasFinishActivity1");

@@ -177,9 +177,9 @@ public class ZyControlAd {
 
         // For each applicable rule, blocked starts true once the request count reaches start, or
         // at once when start is empty. A non-empty len above 0 can still set it on multiples; an
-        // empty len clears it. Example, start "3", len "2": call 1 not blocked, call 2 blocked (2 % 2), call
-        // 3 blocked (3 ≥ 3). Any blocked rule makes the result false. Otherwise the result is
-        // true.
+        // empty len clears it. Example, start "3", len "2": call 1 not blocked, call 2 blocked
+        // (2 % 2), call 3 blocked (3 ≥ 3). Any blocked rule makes the result false. Otherwise the
+        // result is true.
         for (ZyControlFrequency rule : frequencyRules) {
             boolean blocked = false;
             Condition condition = rule.getCondition();

@@ -2,6 +2,7 @@ package com.zy.advert.polymers.polymer.wrapper;
 
 import static org.cocos2dx.javascript.LaunchTest.grantPermissions;
 import static org.cocos2dx.javascript.LaunchTest.logged;
+import static org.cocos2dx.javascript.LaunchTest.placementTracked;
 import static org.cocos2dx.javascript.LaunchTest.runUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -77,13 +78,6 @@ public class ControlTest {
         assertTrue(runUntil(() -> controlAnswers() > answers, 5000));
     }
 
-    private static boolean tracked(String placementId, String etype) {
-        synchronized (server.tracked) {
-            return server.tracked.stream().anyMatch(e -> placementId.equals(e.get("placement_id"))
-                    && (etype == null || etype.equals(e.get("etype"))));
-        }
-    }
-
     @Test
     public void servedRulesGateAdsAsZyControlAdDecides() throws Exception {
         // an earlier start cached these rules; this start's control request fails
@@ -112,10 +106,10 @@ public class ControlTest {
         assertTrue(runUntil(SDKAgent::hasBanner, 5000));
         assertTrue(runUntil(SDKAgent::hasIntersVideo, 5000));
         SDKAgent.hasInters();
-        assertTrue(runUntil(() -> tracked("TT_INTERSTITIAL_ID", "2"), 5000));
+        assertTrue(runUntil(() -> placementTracked(server, "TT_INTERSTITIAL_ID", "2"), 5000));
         assertFalse(SDKAgent.hasInters());
         assertFalse(runUntil(SDKAgent::hasRewardsVideo, 1500));
-        assertFalse("a rewarded video load started", tracked("TT_REWARD_ID", null));
+        assertFalse("a rewarded video load started", placementTracked(server, "TT_REWARD_ID", null));
 
         // ad_delay once its time has passed
         fetch("{\"ad_delay\":[{\"time\":1}]}");

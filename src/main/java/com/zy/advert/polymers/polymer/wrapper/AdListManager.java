@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.c.b.e;
+import com.google.gson.Gson;
 import com.zy.advert.basics.BaseAgent;
 import com.zy.advert.basics.configs.adconfigbean.ZyAdListBean;
 import com.zy.advert.basics.configs.adconfigbean.ZyAdListDataBean;
@@ -41,8 +41,7 @@ public class AdListManager implements HttpConnectionUtil.HttpConnectionCallback 
         ZyAdListBean adBean = null;
         try {
             String adListJson = DESUtil.decodeCBCOfBase64(keyValue, value);
-            e gson = new e();
-            adBean = gson.a(adListJson, ZyAdListBean.class);
+            adBean = new Gson().fromJson(adListJson, ZyAdListBean.class);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

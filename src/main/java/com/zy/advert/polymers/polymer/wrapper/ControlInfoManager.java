@@ -3,7 +3,7 @@ package com.zy.advert.polymers.polymer.wrapper;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.c.b.e;
+import com.google.gson.Gson;
 import com.zy.advert.basics.BaseAgent;
 import com.zy.advert.basics.configs.adconfigbean.ZyControlBean;
 import com.zy.advert.basics.configs.adconfigbean.ZyControlDataBean;
@@ -40,7 +40,7 @@ public class ControlInfoManager implements HttpConnectionUtil.HttpConnectionCall
             String key = ZyMd5Util.encryptionCode(mPw);
             try {
                 String decryptContent = DESUtil.decodeCBCOfBase64(key, result);
-                ZyControlBean bean = new e().a(decryptContent, ZyControlBean.class);
+                ZyControlBean bean = new Gson().fromJson(decryptContent, ZyControlBean.class);
                 if (null == bean) {
                     return null;
                 }

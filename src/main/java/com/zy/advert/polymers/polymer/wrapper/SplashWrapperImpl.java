@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Color;
-import android.support.constraint.c;
-import android.support.constraint.d;
+import android.support.constraint.ConstraintLayout;
+import android.support.constraint.ConstraintSet;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -83,7 +83,7 @@ public class SplashWrapperImpl {
         // skipped.
         skipView.setVisibility(View.INVISIBLE);
         skipView.setId(R.id.text_skip);
-        // Added before positioning because the c branch refers to the view by id in the set
+        // Added before positioning because the ConstraintLayout branch refers to the view by id in the set
         // applied to the container.
         container.addView(skipView);
         skipView.setBackgroundResource(R.drawable.sdk_ad_count_cancel);
@@ -127,20 +127,19 @@ public class SplashWrapperImpl {
             lp.rightMargin = dpToPx(context,6);
             lp.topMargin = dpToPx(context,16);
             layoutParams = lp;
-        } else if (container instanceof c) {
-            // This branch returns early because the position is applied through set.b on the
+        } else if (container instanceof ConstraintLayout) {
+            // This branch returns early because the position is applied through set.applyTo on the
             // container, not through setLayoutParams.
-            d set = new d();
-            c constraintLayout = (c) container;
-            set.a(constraintLayout);
-            set.b(skipView.getId(), ViewGroup.LayoutParams.WRAP_CONTENT);
-            set.a(skipView.getId(), ViewGroup.LayoutParams.WRAP_CONTENT);
-            // side 7 is the end side, side 3 the top side, id 0 the parent
-            set.a(skipView.getId(), 7, 0, 7,
+            ConstraintSet set = new ConstraintSet();
+            ConstraintLayout constraintLayout = (ConstraintLayout) container;
+            set.clone(constraintLayout);
+            set.constrainHeight(skipView.getId(), ViewGroup.LayoutParams.WRAP_CONTENT);
+            set.constrainWidth(skipView.getId(), ViewGroup.LayoutParams.WRAP_CONTENT);
+            set.connect(skipView.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END,
                     dpToPx(context,6));
-            set.a(skipView.getId(), 3, 0, 3,
+            set.connect(skipView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP,
                     dpToPx(context,16));
-            set.b(constraintLayout);
+            set.applyTo(constraintLayout);
             return skipView;
         } else {
             return skipView;

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.c.b.e;
+import com.google.gson.Gson;
 import com.zy.advert.basics.BaseAgent;
 import com.zy.advert.basics.configs.adconfigbean.ZyConfigAdBean;
 import com.zy.advert.basics.configs.adconfigbean.ZyConfigBean;
@@ -40,7 +40,7 @@ public class ZyInitOnConfigLater {
             String desKey = ZyMd5Util.encryptionCode(cacheSign + Constant.appKey);
             ZyParamsManager.getInstance().clearUserSign();
             String decodeData = DESUtil.decodeCBCOfBase64(desKey, configData);
-            configBean = (new e()).a(decodeData, ZyConfigBean.class);
+            configBean = new Gson().fromJson(decodeData, ZyConfigBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -75,7 +75,7 @@ public class AdManager {
         return rewardVideoList;
     }
 
-    static void showRewardVideo(Activity mContext, OnAdListener adListener, String sid) {
+    static void showRewardVideo(Activity activity, OnAdListener adListener, String event) {
         int size = rewardVideoList.size();
         if (size <= 0) {
             LogUtils.d("zy_AdManager no video ad");
@@ -84,7 +84,7 @@ public class AdManager {
         LogUtils.d("zy_AdManager video size:" + size);
         ArrayList<ADBaseModel> list = new ArrayList<>(rewardVideoList.size());
         list.addAll(rewardVideoList);
-        ZyAdManager.loadAds(mContext, list, adListener, sid, "rewarded_video");
+        ZyAdManager.loadAds(activity, list, adListener, event, "rewarded_video");
     }
 
 
@@ -105,14 +105,14 @@ public class AdManager {
         interstitialList.add(adInterstitialModels);
     }
 
-    static void showInterstitial(Activity mContext, OnAdListener adListener, String sid) {
+    static void showInterstitial(Activity activity, OnAdListener adListener, String event) {
         if (interstitialList.size() <= 0) {
             LogUtils.d("zy_AdManager interstitial ad is null");
             return;
         }
         ArrayList<ADBaseModel> list = new ArrayList<>(interstitialList.size());
         list.addAll(interstitialList);
-        ZyAdManager.loadAds(mContext, list, adListener, sid, "interstitial");
+        ZyAdManager.loadAds(activity, list, adListener, event, "interstitial");
     }
 
     static ArrayList<ADBannerModels> getBannerList() {
@@ -123,10 +123,10 @@ public class AdManager {
         bannerList.add(bannerModels);
     }
 
-    static void showBanner(Activity mContext, OnAdListener adListener, String sid) {
+    static void showBanner(Activity activity, OnAdListener adListener, String event) {
         ArrayList<ADBaseModel> list = new ArrayList<>(bannerList.size());
         list.addAll(bannerList);
-        ZyAdManager.loadAds(mContext, list, adListener, sid, "banner");
+        ZyAdManager.loadAds(activity, list, adListener, event, "banner");
     }
 
     static ArrayList<ADSplashModels> getSplashList() {
@@ -145,14 +145,14 @@ public class AdManager {
         fullScreenInterList.add(fullScreenInterModels);
     }
 
-    static void showFullScreenInter(Activity mContext, OnAdListener adListener, String sid) {
+    static void showFullScreenInter(Activity activity, OnAdListener adListener, String event) {
         if (fullScreenInterList.size() <= 0) {
             LogUtils.d("zy_AdManager no fullInterScreen ad");
             return;
         }
         ArrayList<ADBaseModel> list = new ArrayList<>(fullScreenInterList.size());
         list.addAll(fullScreenInterList);
-        ZyAdManager.loadAds(mContext, list, adListener, sid, "fullscreen_video");
+        ZyAdManager.loadAds(activity, list, adListener, event, "fullscreen_video");
     }
 
     static void clearAll() {

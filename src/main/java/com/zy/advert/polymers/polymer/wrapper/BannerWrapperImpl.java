@@ -122,76 +122,76 @@ public class BannerWrapperImpl {
 	private OnAdListener createAdListener() {
 		return new OnAdListener() {
 			@Override
-			public void onAdShow(String type, String appKey, String subKey, String id, String timeStamp) {
-				LogUtils.d(tagPrefix + type + " banner onAdShow");
+			public void onAdShow(String platform, String appKey, String subKey, String adMedia, String page) {
+				LogUtils.d(tagPrefix + platform + " banner onAdShow");
 				bannerShowing = true;
-				AppUtils.showToast(type + " show");
-				DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), "banner", "show", appKey, subKey, timeStamp, type, id);
+				AppUtils.showToast(platform + " show");
+				DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), "banner", "show", appKey, subKey, page, platform, adMedia);
 			}
 
 			@Override
-			public void onAdShowFail(String type, String appKey, String subKey, int what, String msg, String id, String timeStamp) {
-				LogUtils.d(tagPrefix + type + " banner onAdShowFail,code:" + what + " msg:" + msg);
+			public void onAdShowFail(String platform, String appKey, String subKey, int code, String msg, String adMedia, String page) {
+				LogUtils.d(tagPrefix + platform + " banner onAdShowFail,code:" + code + " msg:" + msg);
 				//准备显示下一家
 				bannerShowing = false;
 				showBanner();
 			}
 
 			@Override
-			public void onAdStartLoad(String type, String appKey, String subKey, String id, String timeStamp) {
-				DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), "banner", "load", appKey, subKey, timeStamp, type, id);
+			public void onAdStartLoad(String platform, String appKey, String subKey, String adMedia, String page) {
+				DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), "banner", "load", appKey, subKey, page, platform, adMedia);
 			}
 
 			@Override
-			public void onAdLoad(String type, String appKey, String subKey, String id, String timeStamp) {
+			public void onAdLoad(String platform, String appKey, String subKey, String adMedia, String page) {
 				AppUtils.showToast("load banner ok!");
-				LogUtils.d(tagPrefix + type + " banner onAdLoad");
-				DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), "banner", "fetch", appKey, subKey, timeStamp, type, id);
+				LogUtils.d(tagPrefix + platform + " banner onAdLoad");
+				DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), "banner", "fetch", appKey, subKey, page, platform, adMedia);
 				loadBanner("success");
 			}
 
 			@Override
-			public void onAdCompleted(String type, String appKey, String subKey, String id, String timeStamp) {
-				LogUtils.d(tagPrefix + type + " banner onAdCompleted");
+			public void onAdCompleted(String platform, String appKey, String subKey, String adMedia, String page) {
+				LogUtils.d(tagPrefix + platform + " banner onAdCompleted");
 			}
 
 			@Override
-			public void onAdLoadFail(String type, String appKey, String subKey, int what, String msg, String id, String timeStamp) {
-				LogUtils.d(tagPrefix + type + " banner onAdLoadFail,code:" + what + " msg:" + msg);
+			public void onAdLoadFail(String platform, String appKey, String subKey, int code, String msg, String adMedia, String page) {
+				LogUtils.d(tagPrefix + platform + " banner onAdLoadFail,code:" + code + " msg:" + msg);
 				handleLoadFail(appKey, subKey);
-				DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), "banner", "fail", appKey, subKey, timeStamp, type, id);
+				DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), "banner", "fail", appKey, subKey, page, platform, adMedia);
 				loadBanner("fail");
 			}
 
 			@Override
-			public void onAdClicked(String type, String appKey, String subKey, String id, String timeStamp) {
-				LogUtils.d(tagPrefix + type + " banner onAdClicked");
+			public void onAdClicked(String platform, String appKey, String subKey, String adMedia, String page) {
+				LogUtils.d(tagPrefix + platform + " banner onAdClicked");
 				bannerShowing = false;
-				DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), "banner", "click", appKey, subKey, timeStamp, type, id);
+				DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), "banner", "click", appKey, subKey, page, platform, adMedia);
 			}
 
 			@Override
-			public void onAdShouldLaunch(String type, String appKey, String subKey, String id, String timeStamp) {
+			public void onAdShouldLaunch(String platform, String appKey, String subKey, String adMedia, String page) {
 
 			}
 
 			@Override
-			public void onAdClosed(String type, String appKey, String subKey, String id, String timeStamp) {
-				LogUtils.d(tagPrefix + type + " banner onAdClosed");
+			public void onAdClosed(String platform, String appKey, String subKey, String adMedia, String page) {
+				LogUtils.d(tagPrefix + platform + " banner onAdClosed");
 				bannerShowing = false;
 				loadBanner("close");
-				DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), "banner", "close", appKey, subKey, timeStamp, type, id);
+				DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), "banner", "close", appKey, subKey, page, platform, adMedia);
 				closeBanner();
 			}
 
 			@Override
-			public void onTick(String type, String appKey, String subKey, long millisUntilFinished, String id, String timeStamp) {
+			public void onTick(String platform, String appKey, String subKey, long millisUntilFinished, String adMedia, String page) {
 
 			}
 
 			@Override
-			public void onAdError(String type, String appKey, String subKey, int what, String msg, String id, String timeStamp) {
-				LogUtils.d(tagPrefix + type + " banner onAdError,code:" + what + " msg:" + msg);
+			public void onAdError(String platform, String appKey, String subKey, int code, String msg, String adMedia, String page) {
+				LogUtils.d(tagPrefix + platform + " banner onAdError,code:" + code + " msg:" + msg);
 				if ("outTime".equals(msg)){
 					loadBanner("outTime");
 				}
@@ -254,7 +254,7 @@ public class BannerWrapperImpl {
 			ViewGroup container = getContainer();
 			if (container != null) {
 				try {
-					ViewGroup bannerRootView = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+					ViewGroup bannerRootView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
 					if (bannerRootView == null) {
 						LogUtils.d(logPrefix + "remove banner fail,bannerRootView is null");
 						return;
@@ -293,16 +293,15 @@ public class BannerWrapperImpl {
 			for (int i = showIndex; i < adSize - 1; ) {
 				showIndex++;
 				++i;
-				ADBannerModels tempModel = bannerList.get(i);
-				boolean isReady = tempModel.isReady();
-				if (!isReady) {
+				ADBannerModels model = bannerList.get(i);
+				if (!model.isReady()) {
 					continue;
 				}
-				String platformName = tempModel.getPlatformName();
-				String appKey = tempModel.getAppKey();
-				String subKey = tempModel.getSubKey();
+				String platformName = model.getPlatformName();
+				String appKey = model.getAppKey();
+				String subKey = model.getSubKey();
 				if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(subKey)) {
-					currentModel = tempModel;
+					currentModel = model;
 					LogUtils.d("zy_banner" + platformName + " ready show, appKey:" + appKey + " subKey:" + subKey);
 					if (!AppUtils.isMainThread()) {
 						activity.runOnUiThread(new Runnable() {
@@ -326,7 +325,7 @@ public class BannerWrapperImpl {
 		}
 	}
 
-	void loadBanner(String type) {
+	void loadBanner(String event) {
 		if (bannerShowing) {
 			LogUtils.d(tagPrefix + "AdManager banner showing");
 			return;
@@ -345,7 +344,7 @@ public class BannerWrapperImpl {
 				bannerModel.setConfig(bannerConfig);
 			}
 		}
-		AdManager.showBanner(activity, createAdListener(), type);
+		AdManager.showBanner(activity, createAdListener(), event);
 	}
 
 	boolean prepare(Activity activity, ADOnlineConfig config) {

@@ -65,12 +65,12 @@ public class FullScreenVideoImpl {
         return new OnAdListener() {
 
             @Override
-            public void onTick(String platform, String appKey, String subKey, long millisUntilFinished, String adUnit, String order) {
+            public void onTick(String platform, String appKey, String subKey, long millisUntilFinished, String adMedia, String page) {
 
             }
 
             @Override
-            public void onAdError(String platform, String appKey, String subKey, int errorCode, String msg, String extra, String orientation) {
+            public void onAdError(String platform, String appKey, String subKey, int errorCode, String msg, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " fullScreenVideo onAdError," + "code：" + errorCode + " msg：" + msg);
                 // Only a timeout triggers a reload; any other error is just logged.
                 if ("outTime".equals(msg)) {
@@ -79,69 +79,69 @@ public class FullScreenVideoImpl {
             }
 
             @Override
-            public void onAdShow(String platform, String appKey, String subKey, String adUnit, String order) {
+            public void onAdShow(String platform, String appKey, String subKey, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " fullScreenVideo onAdShow");
                 AppUtils.showToast(platform + " show");
                 DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), "fullscreen_video",
-                        "show", appKey, subKey, order, platform, adUnit);
+                        "show", appKey, subKey, page, platform, adMedia);
             }
 
             @Override
-            public void onAdShouldLaunch(String platform, String appKey, String subKey, String adUnit, String order) {
+            public void onAdShouldLaunch(String platform, String appKey, String subKey, String adMedia, String page) {
 
             }
 
             @Override
-            public void onAdStartLoad(String platform, String appKey, String subKey, String adUnit, String order) {
+            public void onAdStartLoad(String platform, String appKey, String subKey, String adMedia, String page) {
                 DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), "fullscreen_video",
-                        "load", appKey, subKey, order, platform, adUnit);
+                        "load", appKey, subKey, page, platform, adMedia);
             }
 
             @Override
-            public void onAdLoadFail(String platform, String appKey, String subKey, int errorCode, String msg, String orientation, String order) {
+            public void onAdLoadFail(String platform, String appKey, String subKey, int errorCode, String msg, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " fullScreenVideo onAdLoadFail，" + "code：" + errorCode + " msg：" + msg);
                 DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), "fullscreen_video",
-                        "fail", appKey, subKey, order, platform, orientation);
+                        "fail", appKey, subKey, page, platform, adMedia);
                 // A failed load requests another at once. This repeats until ZyControlAd closes
                 // loading or no activity is current.
                 loadAd("fail");
             }
 
             @Override
-            public void onAdClicked(String platform, String appKey, String subKey, String adUnit, String order) {
+            public void onAdClicked(String platform, String appKey, String subKey, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " fullScreenVideo onAdClicked");
                 DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), "fullscreen_video",
-                        "click", appKey, subKey, order, platform, adUnit);
+                        "click", appKey, subKey, page, platform, adMedia);
             }
 
             @Override
-            public void onAdCompleted(String platform, String appKey, String subKey, String adUnit, String order) {
+            public void onAdCompleted(String platform, String appKey, String subKey, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " fullScreenVideo onAdCompleted");
             }
 
             @Override
-            public void onAdLoad(String platform, String appKey, String subKey, String adUnit, String order) {
+            public void onAdLoad(String platform, String appKey, String subKey, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " fullScreenVideo onAdLoad");
                 DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), "fullscreen_video",
-                        "fetch", appKey, subKey, order, platform, adUnit);
+                        "fetch", appKey, subKey, page, platform, adMedia);
                 // Each successful load requests another, so loading continues after an ad is
                 // ready.
                 loadAd("success");
             }
 
             @Override
-            public void onAdClosed(String platform, String appKey, String subKey, String adUnit, String order) {
+            public void onAdClosed(String platform, String appKey, String subKey, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " fullScreenVideo onAdClosed");
                 // The app is told of the close before the event is tracked and a replacement load
                 // starts.
                 notifyClose();
                 DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), "fullscreen_video",
-                        "close", appKey, subKey, order, platform, adUnit);
+                        "close", appKey, subKey, page, platform, adMedia);
                 loadAd("close");
             }
 
             @Override
-            public void onAdShowFail(String platform, String appKey, String subKey, int errorCode, String msg, String adUnit, String order) {
+            public void onAdShowFail(String platform, String appKey, String subKey, int errorCode, String msg, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " fullScreenVideo onAdShowFail，" + "code：" + errorCode + " msg：" + msg);
                 // Retries with the next model. currentIndex already points at the one that failed,
                 // so showAd continues after it.
@@ -169,15 +169,15 @@ public class FullScreenVideoImpl {
             // size - 1. If currentIndex is already at or past the end, the loop is skipped.
             for (int i = currentIndex; currentIndex < size && i < size - 1; i++) {
                 currentIndex++;
-                ADInterstitialModels temp = list.get(currentIndex);
-                if (!temp.isReady()) {
+                ADInterstitialModels model = list.get(currentIndex);
+                if (!model.isReady()) {
                     continue;
                 }
-                String appKey = temp.getAppKey();
-                String subKey = temp.getSubKey();
-                String platformName = temp.getPlatformName();
+                String appKey = model.getAppKey();
+                String subKey = model.getSubKey();
+                String platformName = model.getPlatformName();
                 if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(subKey)) {
-                    currentModel = temp;
+                    currentModel = model;
                     LogUtils.d("zy_" + platformName + " start fullInters appKey:" + appKey + " subKey:" + subKey);
                     // Off the UI thread the show is posted. The posted task reads currentModel
                     // when it runs, so a destroy in between leaves nothing to show.
@@ -206,10 +206,10 @@ public class FullScreenVideoImpl {
     }
 
     /**
-     * orientation carries the caller's label (start, fail, success, close, outTime) unchanged to
+     * event carries the caller's label (start, fail, success, close, outTime) unchanged to
      * AdManager.showFullScreenInter.
      */
-    void loadAd(String orientation) {
+    void loadAd(String event) {
         Activity activity = BaseAgent.getCurrentActivity();
         if (activity == null) {
             LogUtils.d(tag + "load ad is fail ,activity is null");
@@ -219,7 +219,7 @@ public class FullScreenVideoImpl {
             LogUtils.d(tag + "close load");
             return;
         }
-        AdManager.showFullScreenInter(activity, createAdListener(), orientation);
+        AdManager.showFullScreenInter(activity, createAdListener(), event);
     }
 
     /**

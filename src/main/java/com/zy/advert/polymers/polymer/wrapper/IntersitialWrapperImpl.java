@@ -43,12 +43,12 @@ public class IntersitialWrapperImpl {
         return new OnAdListener() {
 
             @Override
-            public void onTick(String platform, String appKey, String subKey, long millisUntilFinished, String adUnit, String order) {
+            public void onTick(String platform, String appKey, String subKey, long millisUntilFinished, String adMedia, String page) {
 
             }
 
             @Override
-            public void onAdError(String platform, String appKey, String subKey, int errorCode, String msg, String adUnit, String order) {
+            public void onAdError(String platform, String appKey, String subKey, int errorCode, String msg, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " inters onAdError," + "code：" + errorCode + " msg：" + msg);
                 // Only a timeout triggers a reload; other errors are logged only.
                 if ("outTime".equals(msg)) {
@@ -57,42 +57,42 @@ public class IntersitialWrapperImpl {
             }
 
             @Override
-            public void onAdShow(String platform, String appKey, String subKey, String adUnit, String order) {
+            public void onAdShow(String platform, String appKey, String subKey, String adMedia, String page) {
                 // Blocks every reload for as long as this ad is on screen.
                 isShowing = true;
                 LogUtils.d(logPrefix + platform + " inters onAdShow");
                 AppUtils.showToast(platform + " show");
                 DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), "interstitial",
-                        "show", appKey, subKey, order, platform, adUnit);
+                        "show", appKey, subKey, page, platform, adMedia);
             }
 
             @Override
-            public void onAdShouldLaunch(String platform, String appKey, String subKey, String adUnit, String order) {
+            public void onAdShouldLaunch(String platform, String appKey, String subKey, String adMedia, String page) {
 
             }
 
             @Override
-            public void onAdStartLoad(String platform, String appKey, String subKey, String adUnit, String order) {
+            public void onAdStartLoad(String platform, String appKey, String subKey, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " start load");
                 DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), "interstitial",
-                        "load", appKey, subKey, order, platform, adUnit);
+                        "load", appKey, subKey, page, platform, adMedia);
             }
 
             @Override
-            public void onAdLoadFail(String platform, String appKey, String subKey, int errorCode, String msg, String orientation, String order) {
+            public void onAdLoadFail(String platform, String appKey, String subKey, int errorCode, String msg, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " inters onAdLoadFail，" + "code：" + errorCode + " msg：" + msg);
                 DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), "interstitial",
-                        "fail", appKey, subKey, order, platform, orientation);
+                        "fail", appKey, subKey, page, platform, adMedia);
                 // A failed load immediately requests another. The chain stops only while showing,
                 // when loading is closed, or when no activity is current.
                 loadAd("fail");
             }
 
             @Override
-            public void onAdClicked(String platform, String appKey, String subKey, String adUnit, String order) {
+            public void onAdClicked(String platform, String appKey, String subKey, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " inters onAdClicked");
                 DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), "interstitial",
-                        "click", appKey, subKey, order, platform, adUnit);
+                        "click", appKey, subKey, page, platform, adMedia);
                 // For the vungle platform a click is handled like a close: the showing flag is
                 // cleared and a new load starts.
                 if ("vungle".equals(platform)) {
@@ -103,25 +103,25 @@ public class IntersitialWrapperImpl {
             }
 
             @Override
-            public void onAdCompleted(String platform, String appKey, String subKey, String adUnit, String order) {
+            public void onAdCompleted(String platform, String appKey, String subKey, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " inters onAdCompleted");
             }
 
             @Override
-            public void onAdLoad(String platform, String appKey, String subKey, String adUnit, String order) {
+            public void onAdLoad(String platform, String appKey, String subKey, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " inters onAdLoad");
                 DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), "interstitial",
-                        "fetch", appKey, subKey, order, platform, adUnit);
+                        "fetch", appKey, subKey, page, platform, adMedia);
                 // Each successful load requests another, so loading continues until an ad shows.
                 loadAd("success");
             }
 
             @Override
-            public void onAdClosed(String platform, String appKey, String subKey, String adUnit, String order) {
+            public void onAdClosed(String platform, String appKey, String subKey, String adMedia, String page) {
                 isShowing = false;
                 LogUtils.d(logPrefix + platform + " inters onAdClosed");
                 DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), "interstitial",
-                        "close", appKey, subKey, order, platform, adUnit);
+                        "close", appKey, subKey, page, platform, adMedia);
                 // isShowing was cleared above, so this reload is not skipped.
                 loadAd("close");
                 if (config != null && config.getAdCallback() != null) {
@@ -130,7 +130,7 @@ public class IntersitialWrapperImpl {
             }
 
             @Override
-            public void onAdShowFail(String platform, String appKey, String subKey, int errorCode, String msg, String adUnit, String order) {
+            public void onAdShowFail(String platform, String appKey, String subKey, int errorCode, String msg, String adMedia, String page) {
                 // Cleared before retrying so the next show and later loads are not blocked. showAd
                 // then continues after the failed position.
                 isShowing = false;
@@ -161,15 +161,15 @@ public class IntersitialWrapperImpl {
         // and is skipped if currentIndex is already there.
         for (int i = currentIndex; currentIndex < size && i < size - 1; i++) {
             currentIndex++;
-            ADInterstitialModels temp = list.get(currentIndex);
-            if (!temp.isReady()) {
+            ADInterstitialModels model = list.get(currentIndex);
+            if (!model.isReady()) {
                 continue;
             }
-            String appKey = temp.getAppKey();
-            String subKey = temp.getSubKey();
-            String platformName = temp.getPlatformName();
+            String appKey = model.getAppKey();
+            String subKey = model.getSubKey();
+            String platformName = model.getPlatformName();
             if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(subKey)) {
-                currentModel = temp;
+                currentModel = model;
                 LogUtils.d(logPrefix + platformName + " start inters appKey:" + appKey + " subKey:" + subKey);
                 // init stops attaching listeners at the first ready model, so the chosen model may
                 // still lack one.
@@ -196,10 +196,10 @@ public class IntersitialWrapperImpl {
     }
 
     /**
-     * orientation is the caller's label (start, fail, success, close, outTime) and goes unchanged
+     * event is the caller's label (start, fail, success, close, outTime) and goes unchanged
      * to AdManager.showInterstitial.
      */
-    void loadAd(String orientation) {
+    void loadAd(String event) {
         if (isShowing) {
             LogUtils.d(logPrefix + "interstitial showAdIng");
             return;
@@ -213,7 +213,7 @@ public class IntersitialWrapperImpl {
             LogUtils.d(logPrefix + "interstitial load interstitial ad is fail ,activity is null");
             return;
         }
-        AdManager.showInterstitial(activity, createAdListener(), orientation);
+        AdManager.showInterstitial(activity, createAdListener(), event);
     }
 
     /**

@@ -58,12 +58,12 @@ public class RewardVideoWrapperImpl {
         return new OnAdListener() {
 
             @Override
-            public void onTick(String platform, String appKey, String subKey, long millisUntilFinished, String adUnit, String order) {
+            public void onTick(String platform, String appKey, String subKey, long millisUntilFinished, String adMedia, String page) {
 
             }
 
             @Override
-            public void onAdError(String platform, String appKey, String subKey, int errorCode, String msg, String adUnit, String order) {
+            public void onAdError(String platform, String appKey, String subKey, int errorCode, String msg, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " video onAdError,code:" + errorCode + " msg:" + msg);
                 // Only a timeout triggers a reload; other errors are just logged.
                 if ("outTime".equals(msg)) {
@@ -72,41 +72,41 @@ public class RewardVideoWrapperImpl {
             }
 
             @Override
-            public void onAdShow(String platform, String appKey, String subKey, String adUnit, String order) {
+            public void onAdShow(String platform, String appKey, String subKey, String adMedia, String page) {
                 // Blocks reloads while the video is on screen.
                 isShowing = true;
                 AppUtils.showToast(platform + " onAdShow");
                 LogUtils.d(logPrefix + platform + " video onAdShow");
                 DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), "rewarded_video",
-                        "show", appKey, subKey, order, platform, adUnit);
+                        "show", appKey, subKey, page, platform, adMedia);
             }
 
             @Override
-            public void onAdShouldLaunch(String platform, String appKey, String subKey, String adUnit, String order) {
+            public void onAdShouldLaunch(String platform, String appKey, String subKey, String adMedia, String page) {
 
             }
 
             @Override
-            public void onAdStartLoad(String platform, String appKey, String subKey, String adUnit, String order) {
+            public void onAdStartLoad(String platform, String appKey, String subKey, String adMedia, String page) {
                 DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), "rewarded_video",
-                        "load", appKey, subKey, order, platform, adUnit);
+                        "load", appKey, subKey, page, platform, adMedia);
             }
 
             @Override
-            public void onAdLoadFail(String platform, String appKey, String subKey, int errorCode, String msg, String orientation, String order) {
+            public void onAdLoadFail(String platform, String appKey, String subKey, int errorCode, String msg, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " video onAdLoadFail,code:" + errorCode + " msg:" + msg);
                 DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), "rewarded_video",
-                        "fail", appKey, subKey, order, platform, orientation);
+                        "fail", appKey, subKey, page, platform, adMedia);
                 // A failed load requests another at once. This continues until showing, loading is
                 // closed, or no activity is current.
                 loadAd("fail");
             }
 
             @Override
-            public void onAdClicked(String platform, String appKey, String subKey, String adUnit, String order) {
+            public void onAdClicked(String platform, String appKey, String subKey, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " video onAdClicked");
                 DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), "rewarded_video",
-                        "click", appKey, subKey, order, platform, adUnit);
+                        "click", appKey, subKey, page, platform, adMedia);
                 // For the vungle platform a click counts as a close: the showing flag is cleared
                 // and a load starts.
                 if ("vungle".equals(platform)) {
@@ -116,7 +116,7 @@ public class RewardVideoWrapperImpl {
             }
 
             @Override
-            public void onAdCompleted(String platform, String appKey, String subKey, String adUnit, String order) {
+            public void onAdCompleted(String platform, String appKey, String subKey, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " video onAdCompleted");
                 // The reward is granted on completion, not on close. It needs a config kept by
                 // init and a registered listener. The complete event is tracked either way.
@@ -130,32 +130,32 @@ public class RewardVideoWrapperImpl {
                     }
                 }
                 DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), "rewarded_video",
-                        "complete", appKey, subKey, order, platform, adUnit);
+                        "complete", appKey, subKey, page, platform, adMedia);
             }
 
             @Override
-            public void onAdLoad(String platform, String appKey, String subKey, String adUnit, String order) {
+            public void onAdLoad(String platform, String appKey, String subKey, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " video onAdLoad");
                 DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), "rewarded_video",
-                        "fetch", appKey, subKey, order, platform, adUnit);
+                        "fetch", appKey, subKey, page, platform, adMedia);
                 // Each successful load requests another, so loading continues until a video shows.
                 loadAd("success");
             }
 
             @Override
-            public void onAdClosed(String platform, String appKey, String subKey, String adUnit, String order) {
+            public void onAdClosed(String platform, String appKey, String subKey, String adMedia, String page) {
                 // Cleared first so the reload below is not skipped as showing.
                 isShowing = false;
                 LogUtils.d(logPrefix + platform + " video onAdClosed");
                 // The app hears of the close before the event is tracked and the next load starts.
                 notifyClose(platform);
                 DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), "rewarded_video",
-                        "close", appKey, subKey, order, platform, adUnit);
+                        "close", appKey, subKey, page, platform, adMedia);
                 loadAd("close");
             }
 
             @Override
-            public void onAdShowFail(String platform, String appKey, String subKey, int errorCode, String msg, String adUnit, String order) {
+            public void onAdShowFail(String platform, String appKey, String subKey, int errorCode, String msg, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " video onAdShowFail,code:" + errorCode + " msg:" + msg);
                 // Moves on to the model after the failed one. isShowing is left unchanged here.
                 showAd();
@@ -185,15 +185,15 @@ public class RewardVideoWrapperImpl {
         // The loop is skipped when currentIndex is already past that.
         for (int i = currentIndex; currentIndex < size && i < size - 1; i++) {
             currentIndex++;
-            AdRewardVideoModels temp = list.get(currentIndex);
-            if (!temp.isReady()) {
+            AdRewardVideoModels model = list.get(currentIndex);
+            if (!model.isReady()) {
                 continue;
             }
-            String appKey = temp.getAppKey();
-            String subKey = temp.getSubKey();
-            String platformName = temp.getPlatformName();
+            String appKey = model.getAppKey();
+            String subKey = model.getSubKey();
+            String platformName = model.getPlatformName();
             if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(subKey)) {
-                currentModel = temp;
+                currentModel = model;
                 LogUtils.d(logPrefix + platformName + " ready show, appKey:" + appKey + " subKey:" + subKey);
                 // Off the UI thread the show is posted. The task rechecks currentModel because
                 // destroy may null it first.
@@ -218,10 +218,10 @@ public class RewardVideoWrapperImpl {
     }
 
     /**
-     * orientation is the caller's label (start, fail, success, close, outTime) and is passed
+     * event is the caller's label (start, fail, success, close, outTime) and is passed
      * unchanged to AdManager.showRewardVideo.
      */
-    void loadAd(String orientation) {
+    void loadAd(String event) {
         if (isShowing) {
             LogUtils.d(logPrefix + "video showIng ad");
             return;
@@ -235,7 +235,7 @@ public class RewardVideoWrapperImpl {
             LogUtils.d(logPrefix + "video activity is null");
             return;
         }
-        AdManager.showRewardVideo(activity, createAdListener(), orientation);
+        AdManager.showRewardVideo(activity, createAdListener(), event);
     }
 
     /**

@@ -102,7 +102,7 @@ public class SplashWrapperImpl {
             @Override
             public void onClick(View v) {
                 LogUtils.d("zy_splash skip");
-                closeSplash(getCurrentAdKey(),getAdMedia());
+                closeSplash(getCurrentPage(),getAdMedia());
             }
         });
         ViewGroup.MarginLayoutParams layoutParams;
@@ -214,7 +214,7 @@ public class SplashWrapperImpl {
      * current model it returns without dismissing. Otherwise onAdShouldLaunch is called whenever a
      * listener exists and Constant.showPermission is false, and dismiss always runs.
      */
-    void closeSplash(String platform,String adMedia) {
+    void closeSplash(String page,String adMedia) {
         adIndex = -1;
         if (currentModel == null) {
             return;
@@ -236,7 +236,7 @@ public class SplashWrapperImpl {
                             "close",
                             currentModel.getAppKey(),
                             currentModel.getSubKey(),
-                            platform,
+                            page,
                             currentModel.getPlatformName(),
                             adMedia);
                 }
@@ -264,8 +264,8 @@ public class SplashWrapperImpl {
             public void onAdShow(String platform,
                                  String appKey,
                                  String subKey,
-                                 String adKey,
-                                 String key) {
+                                 String adMedia,
+                                 String page) {
                 LogUtils.d(logTag +platform+ " splash onAdShow");
                 // isShown gates the close event in closeSplash.
                 isShown = true;
@@ -278,7 +278,7 @@ public class SplashWrapperImpl {
                 Application mainApp = BaseAgent.getApplication();
                 DataAgent.getInstance().trackAdEvent(
                         mainApp,"splash",
-                        "show",appKey,subKey,key,platform,adKey);
+                        "show",appKey,subKey,page,platform,adMedia);
             }
 
             @Override
@@ -287,8 +287,8 @@ public class SplashWrapperImpl {
                                      String subKey,
                                      int code,
                                      String message,
-                                     String adKey,
-                                     String key) {
+                                     String adMedia,
+                                     String page) {
                 LogUtils.d(logTag+platform+" splash onAdShowFail,code:"+code+" msg:"+message);
                 showNextAd();
             }
@@ -297,24 +297,24 @@ public class SplashWrapperImpl {
             public void onAdClicked(String platform,
                                     String appKey,
                                     String subKey,
-                                    String adKey,
-                                    String key) {
+                                    String adMedia,
+                                    String page) {
                 LogUtils.d(logTag+platform+" splash onAdClicked");
                 Application mainApp = BaseAgent.getApplication();
                 DataAgent.getInstance().trackAdEvent(
                         mainApp,"splash",
-                        "click",appKey,subKey,key,platform,adKey);
+                        "click",appKey,subKey,page,platform,adMedia);
             }
 
             @Override
             public void onAdClosed(String platform,
                                    String appKey,
                                    String subKey,
-                                   String adKey,
-                                   String key) {
+                                   String adMedia,
+                                   String page) {
                 LogUtils.d(logTag+platform+" splash onAdClosed");
                 // Ad close and onAdShouldLaunch both end the session through the same path.
-                closeSplash(key,adKey);
+                closeSplash(page,adMedia);
 
             }
 
@@ -323,8 +323,8 @@ public class SplashWrapperImpl {
                                String appKey,
                                String subKey,
                                long time,
-                               String adKey,
-                               String key) {
+                               String adMedia,
+                               String page) {
                 LogUtils.d("pq_"+platform+" splash onTick");
             }
 
@@ -332,8 +332,8 @@ public class SplashWrapperImpl {
             public void onAdCompleted(String platform,
                                       String appKey,
                                       String subKey,
-                                      String adKey,
-                                      String key) {
+                                      String adMedia,
+                                      String page) {
                 LogUtils.d(logTag+platform+" splash onAdCompleted");
             }
 
@@ -341,10 +341,10 @@ public class SplashWrapperImpl {
             public void onAdShouldLaunch(String platform,
                                          String appKey,
                                          String subKey,
-                                         String adKey,
-                                         String key) {
+                                         String adMedia,
+                                         String page) {
                 LogUtils.d(logTag+platform+" splash onAdShouldLaunch");
-                closeSplash(key,adKey);
+                closeSplash(page,adMedia);
             }
 
             @Override
@@ -353,8 +353,8 @@ public class SplashWrapperImpl {
                                   String subKey,
                                   int code,
                                   String message,
-                                  String adKey,
-                                  String key) {
+                                  String adMedia,
+                                  String page) {
                 LogUtils.d(logTag+platform+" splash onAdError,code:"+code+" msg:"+message);
                 showNextAd();
             }
@@ -363,12 +363,12 @@ public class SplashWrapperImpl {
             public void onAdStartLoad(String platform,
                                       String appKey,
                                       String subKey,
-                                      String adKey,
-                                      String key) {
+                                      String adMedia,
+                                      String page) {
                 Application mainApp = BaseAgent.getApplication();
                 DataAgent.getInstance().trackAdEvent(
                         mainApp,"splash",
-                        "load",appKey,subKey,key,platform,adKey);
+                        "load",appKey,subKey,page,platform,adMedia);
             }
 
             @Override
@@ -377,13 +377,13 @@ public class SplashWrapperImpl {
                                      String subKey,
                                      int code,
                                      String message,
-                                     String adKey,
-                                     String key) {
+                                     String adMedia,
+                                     String page) {
                 LogUtils.d(logTag+platform+" splash onAdLoadFail,code:"+code+" msg:"+message);
                 final Application mainApp = BaseAgent.getApplication();
                 DataAgent.getInstance().trackAdEvent(
                         mainApp,"splash",
-                        "fail",appKey,subKey,key,platform,adKey);
+                        "fail",appKey,subKey,page,platform,adMedia);
                 AppUtils.showToast("load "+platform+" fail");
                 // A load failure, like a show failure or an error, moves straight to the next model.
                 showNextAd();
@@ -393,19 +393,19 @@ public class SplashWrapperImpl {
             public void onAdLoad(String platform,
                                  String appKey,
                                  String subKey,
-                                 String adKey,
-                                 String key) {
+                                 String adMedia,
+                                 String page) {
                 LogUtils.d(logTag+platform+" splash onAdLoad");
                 Constant.showIngSplash = true;
                 final Application mainApp = BaseAgent.getApplication();
                 DataAgent.getInstance().trackAdEvent(
                         mainApp,"splash",
-                        "fetch",appKey,subKey,key,platform,adKey);
+                        "fetch",appKey,subKey,page,platform,adMedia);
             }
         };
     }
 
-    private String getCurrentAdKey() {
+    private String getCurrentPage() {
         return AdManager.getPage(currentModel);
     }
 
@@ -469,7 +469,7 @@ public class SplashWrapperImpl {
                     return;
                 }
                 LogUtils.d("zy_splash timeEnd");
-                closeSplash(getCurrentAdKey(),getAdMedia());
+                closeSplash(getCurrentPage(),getAdMedia());
             }
         });
         clockTicker.start();

@@ -47,60 +47,60 @@ public class ZyInitAd {
         // other callback is ignored. This listener is only attached to the unity platform.
         return new OnAdListener() {
             @Override
-            public void onAdLoadFail(String adType, String pPlatform, String pSource, int errorCode, String errorMsg, String pAppKey, String pSubKey) {
+            public void onAdLoadFail(String platform, String appKey, String subKey, int errorCode, String errorMsg, String adMedia, String page) {
 
             }
 
             @Override
-            public void onAdLoad(String adType, String pPlatform, String pSource, String pAppKey, String pSubKey) {
-                // The ad type is resolved from pSource, not pPlatform.
-                DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), resolveAdType(pSource), "fetch",
-                        pPlatform, pSource, pSubKey, adType, pAppKey);
+            public void onAdLoad(String platform, String appKey, String subKey, String adMedia, String page) {
+                // The ad type is resolved from the placement (subKey), not from the app key.
+                DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), resolveAdType(subKey), "fetch",
+                        appKey, subKey, page, platform, adMedia);
             }
 
             @Override
-            public void onAdClicked(String adType, String pPlatform, String pSource, String pAppKey, String pSubKey) {
-
-            }
-
-            @Override
-            public void onAdShow(String adType, String pPlatform, String pSource, String pAppKey, String pSubKey) {
+            public void onAdClicked(String platform, String appKey, String subKey, String adMedia, String page) {
 
             }
 
             @Override
-            public void onAdError(String adType, String pPlatform, String pSource, int errorCode, String errorMsg, String pAppKey, String pSubKey) {
+            public void onAdShow(String platform, String appKey, String subKey, String adMedia, String page) {
 
             }
 
             @Override
-            public void onAdClosed(String adType, String pPlatform, String pSource, String pAppKey, String pSubKey) {
+            public void onAdError(String platform, String appKey, String subKey, int errorCode, String errorMsg, String adMedia, String page) {
 
             }
 
             @Override
-            public void onTick(String adType, String pPlatform, String pSource, long millisUntilFinished, String pAppKey, String pSubKey) {
+            public void onAdClosed(String platform, String appKey, String subKey, String adMedia, String page) {
 
             }
 
             @Override
-            public void onAdCompleted(String adType, String pPlatform, String pSource, String pAppKey, String pSubKey) {
+            public void onTick(String platform, String appKey, String subKey, long millisUntilFinished, String adMedia, String page) {
 
             }
 
             @Override
-            public void onAdStartLoad(String adType, String pPlatform, String pSource, String pAppKey, String pSubKey) {
-                DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), resolveAdType(pSource), "load",
-                        pPlatform, pSource, pSubKey, adType, pAppKey);
-            }
-
-            @Override
-            public void onAdShowFail(String adType, String pPlatform, String pSource, int errorCode, String errorMsg, String pAppKey, String pSubKey) {
+            public void onAdCompleted(String platform, String appKey, String subKey, String adMedia, String page) {
 
             }
 
             @Override
-            public void onAdShouldLaunch(String type, String pPlatform, String pSource, String pAppKey, String pSubKey) {
+            public void onAdStartLoad(String platform, String appKey, String subKey, String adMedia, String page) {
+                DataAgent.getInstance().trackAdEvent(BaseAgent.getApplication(), resolveAdType(subKey), "load",
+                        appKey, subKey, page, platform, adMedia);
+            }
+
+            @Override
+            public void onAdShowFail(String platform, String appKey, String subKey, int errorCode, String errorMsg, String adMedia, String page) {
+
+            }
+
+            @Override
+            public void onAdShouldLaunch(String platform, String appKey, String subKey, String adMedia, String page) {
 
             }
         };
@@ -110,48 +110,48 @@ public class ZyInitAd {
      * Returns null for types not listed, and callers skip those. An interstitial whose original
      * type is fullscreen_video gets a full-screen interstitial model.
      */
-    private static ADBaseModel createModel(String pPlatform, String adType, String originalType) {
+    private static ADBaseModel createModel(String platform, String adType, String originalType) {
         if ("rewarded_video".equals(adType)) {
-            return ADVideoFactory.createRewardVideo(pPlatform);
+            return ADVideoFactory.createRewardVideo(platform);
         }
         if ("banner".equals(adType)) {
-            return ADBannerFactory.createBanner(pPlatform);
+            return ADBannerFactory.createBanner(platform);
         }
         if ("splash".equals(adType)) {
-            return ADSplashFactory.createSplash(pPlatform);
+            return ADSplashFactory.createSplash(platform);
         }
         if ("interstitial".equals(adType)) {
             if ("fullscreen_video".equals(originalType)) {
-                return ADInterstitialFactory.createFullInterstitial(pPlatform);
+                return ADInterstitialFactory.createFullInterstitial(platform);
             }
-            return ADInterstitialFactory.createInterstitial(pPlatform);
+            return ADInterstitialFactory.createInterstitial(platform);
         }
         if ("fullscreen_video".equals(adType)) {
-            return ADFullScreenVideoFactory.createFullScreenVideo(pPlatform);
+            return ADFullScreenVideoFactory.createFullScreenVideo(platform);
         }
         return null;
     }
 
-    private String resolveAdType(String pPlatform) {
-        return UnityAdManagerHolders.getInstance().checkAdType("rewarded_video", pPlatform) ?
+    private String resolveAdType(String placementId) {
+        return UnityAdManagerHolders.getInstance().checkAdType("rewarded_video", placementId) ?
                 "rewarded_video" : "interstitial";
     }
 
     /**
-     * Unknown names and "gdt" do nothing. pPlatform must not be null for the switch; the caller
+     * Unknown names and "gdt" do nothing. platform must not be null for the switch; the caller
      * rejects empty names first.
      */
-    private void initPlatform(Activity activity, String pPlatform, String pAppKey) {
-        switch (pPlatform) {
+    private void initPlatform(Activity activity, String platform, String appKey) {
+        switch (platform) {
             case "toutiao":
-                TTAdManagerHolder.getInstance(activity.getApplication(), pAppKey);
+                TTAdManagerHolder.getInstance(activity.getApplication(), appKey);
                 break;
             case "lam":
-                LogUtils.d("zy_lam start init:" + pAppKey);
-                LamAdHolder.getInstance().init(pAppKey);
+                LogUtils.d("zy_lam start init:" + appKey);
+                LamAdHolder.getInstance().init(appKey);
                 break;
             case "admob":
-                MobAdManagerHolder.getInstance().init(activity.getApplication(), pAppKey);
+                MobAdManagerHolder.getInstance().init(activity.getApplication(), appKey);
                 break;
             case "facebook":
                 FbAdMangerHolder.getInstance().init(activity.getApplication());
@@ -159,16 +159,16 @@ public class ZyInitAd {
             case "unity":
                 // The listener is set before init so callbacks raised during init are caught.
                 UnityAdManagerHolders.getInstance().setAdListener(createAdListener());
-                UnityAdManagerHolders.getInstance().init(pAppKey);
+                UnityAdManagerHolders.getInstance().init(appKey);
                 break;
             case "ironsource":
-                IronSrcAdManagerHolder.getInstance().init(activity, pAppKey);
+                IronSrcAdManagerHolder.getInstance().init(activity, appKey);
                 break;
             case "bird":
-                BirdAdHolder.getInstance().init(pAppKey);
+                BirdAdHolder.getInstance().init(appKey);
                 break;
             case "vungle":
-                VungleAdManagerHolder.getInstance().init(activity.getApplication(), pAppKey);
+                VungleAdManagerHolder.getInstance().init(activity.getApplication(), appKey);
                 break;
             case "gdt":
                 break;
@@ -235,14 +235,14 @@ public class ZyInitAd {
         // Models are registered in the order returned by sortAdMaxToMin. Beans with no platform
         // name are skipped.
         for (ZyAdBean bean : AppUtils.sortAdMaxToMin(list)) {
-            String pPlatform = bean.getName();
-            if (TextUtils.isEmpty(pPlatform)) continue;
+            String platform = bean.getName();
+            if (TextUtils.isEmpty(platform)) continue;
 
             // Must come before copyBeanToModel, which copies the ad type from the bean. This also
             // changes the bean held by the caller's list.
             bean.setAdType(adType);
 
-            ADBaseModel model = createModel(pPlatform, adType, bean.getOriginal_type());
+            ADBaseModel model = createModel(platform, adType, bean.getOriginal_type());
             if (model == null) continue;
 
             copyBeanToModel(model, bean);

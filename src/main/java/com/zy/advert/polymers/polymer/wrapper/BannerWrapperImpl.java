@@ -363,7 +363,7 @@ public class BannerWrapperImpl {
 			return false;
 		}
 		Application application = activity.getApplication();
-		if (ZyControlAd.getInstance().canShowAd(application, config, "banner")) {
+		if (ZyControlAd.getInstance().isControlled(application, config, "banner")) {
 			LogUtils.d(logPrefix + "control");
 			return false;
 		}

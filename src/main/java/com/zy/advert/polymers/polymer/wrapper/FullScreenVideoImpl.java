@@ -238,7 +238,7 @@ public class FullScreenVideoImpl {
             if (list != null && list.size() > 0) {
                 // When ZyControlAd controls this placement, init stops before any model gets the
                 // config or a listener.
-                if (ZyControlAd.getInstance().canShowAd(activity.getApplication(), adOnlineConfig, "fullscreen_video")) {
+                if (ZyControlAd.getInstance().isControlled(activity.getApplication(), adOnlineConfig, "fullscreen_video")) {
                     LogUtils.d("zy_inter video control");
                     return false;
                 }

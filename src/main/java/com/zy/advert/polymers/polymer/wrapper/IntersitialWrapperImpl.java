@@ -230,7 +230,7 @@ public class IntersitialWrapperImpl {
             ArrayList<ADInterstitialModels> list = AdManager.getInterstitialList();
             if (list != null && list.size() > 0) {
                 // A controlled placement returns before models get the config or listeners.
-                if (ZyControlAd.getInstance().canShowAd(activity.getApplication(), adOnlineConfig, "interstitial")) {
+                if (ZyControlAd.getInstance().isControlled(activity.getApplication(), adOnlineConfig, "interstitial")) {
                     LogUtils.d(logPrefix + "interstitial control");
                     return false;
                 }

@@ -252,7 +252,7 @@ public class RewardVideoWrapperImpl {
             if (list.size() > 0) {
                 // A controlled placement returns false before any model gets the config or a
                 // listener.
-                if (ZyControlAd.getInstance().canShowAd(activity.getApplication(), adOnlineConfig, "rewarded_video")) {
+                if (ZyControlAd.getInstance().isControlled(activity.getApplication(), adOnlineConfig, "rewarded_video")) {
                     LogUtils.d(logPrefix + "video control");
                     return false;
                 }

@@ -117,7 +117,7 @@ public class ZyControlAd {
      * True as soon as any one of delay, frequency or gap reports true, checked in that order.
      * Later checks are skipped, so their counters and timestamps are not updated on that call.
      */
-    private boolean checkAdAllowed(Context context, ZyControlDataBean.ZyAdControlInfo controlInfo,
+    private boolean checkAdControlled(Context context, ZyControlDataBean.ZyAdControlInfo controlInfo,
                                    String adType, int level, String page) {
         LogUtils.d("zy_adType:" + adType + " level:" + level + " page:" + page);
         if (checkAdDelay(context, controlInfo.getAd_delay(), adType, level, page)) {
@@ -398,13 +398,11 @@ public class ZyControlAd {
             if (time > 0) {
                 int interval = (int) ((System.currentTimeMillis() - bannerFirstRequestTime) / 1000);
                 if (interval >= time) {
-                    blocked = true;
-                    if (blocked) return false;
+                    return false;
                 }
                 return true;
             } else {
-                blocked = true;
-                if (blocked) return false;
+                return false;
             }
         }
 
@@ -432,10 +430,10 @@ public class ZyControlAd {
                 }
             }
 
-            boolean tempResult = false;
+            boolean withinDelay = false;
             int time = rule.getTime();
             if (time > 0) {
-                tempResult = true;
+                withinDelay = true;
                 int intervalTime = (int) ((System.currentTimeMillis() - Constant.startAppTime) / 1000);
                 // A negative interval means the clock moved back; the start time is reset so later
                 // calls measure from now.
@@ -443,16 +441,15 @@ public class ZyControlAd {
                     Constant.startAppTime = System.currentTimeMillis();
                 }
                 if (intervalTime >= time) {
-                    tempResult = false;
+                    withinDelay = false;
                 }
-                if (tempResult) {
+                if (withinDelay) {
                     LogUtils.d("zy_control time:" + time + " intervalTime:" + intervalTime);
                 }
             }
 
             // the first rule that applies decides
-            blocked = tempResult;
-            return blocked;
+            return withinDelay;
         }
         return false;
     }
@@ -465,12 +462,9 @@ public class ZyControlAd {
      * 判断广告能不能展示: true when a delay, frequency or gap rule holds the ad back, and the
      * wrappers then report no ad.
      */
-    boolean canShowAd(Context context, ADOnlineConfig adConfig, String adType) {
+    boolean isControlled(Context context, ADOnlineConfig adConfig, String adType) {
         ZyControlDataBean.ZyAdControlInfo controlInfo = ControlInfoManager.getInstance().getControlInfo();
         if (controlInfo == null) return false;
-
-        String normalizedAdType = "rewarded_video".equals(adType) ?
-                "rewarded_video" : adType;
 
         int level = 0;
         String page = "";
@@ -479,7 +473,7 @@ public class ZyControlAd {
             page = adConfig.getPage();
         }
 
-        return checkAdAllowed(context, controlInfo, normalizedAdType, level, page);
+        return checkAdControlled(context, controlInfo, adType, level, page);
     }
 
     /**

@@ -33,7 +33,7 @@ public class ADInterstitialModelOfTT extends ADInterstitialModels {
      * @param activity
      * @return
      */
-    private AdSlot getAdSold(Activity activity) {
+    private AdSlot getAdSlot(Activity activity) {
         // Without an online config the request uses 600x600 and orientation 1. With a config,
         // width, height and orientation all come from it.
         ADOnlineConfig config = getConfig();
@@ -60,9 +60,9 @@ public class ADInterstitialModelOfTT extends ADInterstitialModels {
     private TTAdNative.InteractionAdListener getLoadListener() {
         return new TTAdNative.InteractionAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 isReady = false;
-                onAdLoadFail(i, s);
+                onAdLoadFail(code, message);
             }
 
             @Override
@@ -185,7 +185,7 @@ public class ADInterstitialModelOfTT extends ADInterstitialModels {
             TTAdManager ttAdManager = TTAdManagerHolder.getInstance(mActivity, getAppKey());
             //创建TTAdNative对象,用于调用广告请求接口
             TTAdNative mTTAdNative = ttAdManager.createAdNative(mActivity);
-            mTTAdNative.loadInteractionAd(getAdSold(mActivity), getLoadListener());
+            mTTAdNative.loadInteractionAd(getAdSlot(mActivity), getLoadListener());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -53,7 +53,7 @@ public class ADNativeExpressBannerModelOfTT extends ADBannerModels {
      * @param activity
      * @return
      */
-    private AdSlot getAdSold(Activity activity) {
+    private AdSlot getAdSlot(Activity activity) {
         ADOnlineConfig config = getConfig();
         int orientationId = 1;
         if (config != null) {
@@ -116,18 +116,18 @@ public class ADNativeExpressBannerModelOfTT extends ADBannerModels {
 
     private TTNativeExpressAd.ExpressAdInteractionListener interactionListener = new TTNativeExpressAd.ExpressAdInteractionListener() {
         @Override
-        public void onAdClicked(View view, int i) {
+        public void onAdClicked(View view, int type) {
             ADNativeExpressBannerModelOfTT.this.onAdClicked();
         }
 
         @Override
-        public void onAdShow(View view, int i) {
+        public void onAdShow(View view, int type) {
             ADNativeExpressBannerModelOfTT.this.onAdShow();
         }
 
         @Override
-        public void onRenderFail(View view, String s, int i) {
-            onAdShowFail(i, s);
+        public void onRenderFail(View view, String msg, int code) {
+            onAdShowFail(code, msg);
 
         }
 
@@ -190,7 +190,7 @@ public class ADNativeExpressBannerModelOfTT extends ADBannerModels {
             TTAdManager ttAdManager = TTAdManagerHolder.getInstance(mActivity, getAppKey());
             //创建TTAdNative对象,用于调用广告请求接口
             TTAdNative mTTAdNative = ttAdManager.createAdNative(mActivity);
-            mTTAdNative.loadBannerExpressAd(getAdSold(mActivity), getLoadListener());
+            mTTAdNative.loadBannerExpressAd(getAdSlot(mActivity), getLoadListener());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -65,12 +65,12 @@ public class ADNativeExpressInterModelOfTT extends ADInterstitialModels {
 
     private TTNativeExpressAd.ExpressAdInteractionListener adInteractionListener = new TTNativeExpressAd.ExpressAdInteractionListener() {
         @Override
-        public void onAdClicked(View view, int i) {
+        public void onAdClicked(View view, int type) {
             ADNativeExpressInterModelOfTT.this.onAdClicked();
         }
 
         @Override
-        public void onAdShow(View view, int i) {
+        public void onAdShow(View view, int type) {
             //初始化关闭按钮，关闭按钮存在于广告的父父布局中
             if (view != null) {
                 // Runs on every show callback, so the listener is attached to the window of the ad
@@ -81,8 +81,8 @@ public class ADNativeExpressInterModelOfTT extends ADInterstitialModels {
         }
 
         @Override
-        public void onRenderFail(View view, String s, int i) {
-            onAdShowFail(i, s);
+        public void onRenderFail(View view, String msg, int code) {
+            onAdShowFail(code, msg);
         }
 
         @Override
@@ -97,7 +97,7 @@ public class ADNativeExpressInterModelOfTT extends ADInterstitialModels {
      * @param activity
      * @return
      */
-    private AdSlot getAdSold(Activity activity) {
+    private AdSlot getAdSlot(Activity activity) {
         ADOnlineConfig config = getConfig();
         int width = 600;
         int height = 600;
@@ -140,7 +140,7 @@ public class ADNativeExpressInterModelOfTT extends ADInterstitialModels {
                 //创建TTAdNative对象,用于调用广告请求接口
                 mTTAdNative = ttAdManager.createAdNative(mActivity);
             }
-            mTTAdNative.loadInteractionExpressAd(getAdSold(mActivity), expressAdListener);
+            mTTAdNative.loadInteractionExpressAd(getAdSlot(mActivity), expressAdListener);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,7 +27,7 @@ public class ADRewardVideoModelOfTT extends AdRewardVideoModels {
      * @param activity
      * @return
      */
-    private AdSlot getAdSold(Activity activity) {
+    private AdSlot getAdSlot(Activity activity) {
         // Without an online config the request uses 1080x1920 and orientation 1. The reward name,
         // amount, user id and media extra come only from a video config.
         ADOnlineConfig config = getConfig();
@@ -133,7 +133,7 @@ public class ADRewardVideoModelOfTT extends AdRewardVideoModels {
             TTAdManager ttAdManager = TTAdManagerHolder.getInstance(mActivity, getAppKey());
             //创建TTAdNative对象,用于调用广告请求接口
             TTAdNative mTTAdNative = ttAdManager.createAdNative(mActivity);
-            mTTAdNative.loadRewardVideoAd(getAdSold(mActivity), getLoadListener());
+            mTTAdNative.loadRewardVideoAd(getAdSlot(mActivity), getLoadListener());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -30,7 +30,7 @@ public class ADSplashModelOfTT extends ADSplashModels {
      * @param activity
      * @return
      */
-    private AdSlot getAdSold(Activity activity) {
+    private AdSlot getAdSlot(Activity activity) {
         // Without an online config the request uses 1080x1920; with one, the size comes from it.
         ADOnlineConfig config = getConfig();
         int width = 1080;
@@ -127,7 +127,7 @@ public class ADSplashModelOfTT extends ADSplashModels {
             TTAdManager ttAdManager = TTAdManagerHolder.getInstance(mActivity, getAppKey());
             //创建TTAdNative对象,用于调用广告请求接口
             TTAdNative mTTAdNative = ttAdManager.createAdNative(mActivity);
-            mTTAdNative.loadSplashAd(getAdSold(mActivity), getLoadListener(), getTimeOut());
+            mTTAdNative.loadSplashAd(getAdSlot(mActivity), getLoadListener(), getTimeOut());
         } catch (Exception e) {
             e.printStackTrace();
         }

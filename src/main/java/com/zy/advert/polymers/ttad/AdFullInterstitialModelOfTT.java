@@ -26,7 +26,7 @@ public class AdFullInterstitialModelOfTT extends ADInterstitialModels {
      * @param activity
      * @return
      */
-    private AdSlot getAdSold(Activity activity) {
+    private AdSlot getAdSlot(Activity activity) {
         // Without an online config the request uses 1080x1920 and orientation 1.
         ADOnlineConfig config = getConfig();
         int width = 1080;
@@ -119,7 +119,7 @@ public class AdFullInterstitialModelOfTT extends ADInterstitialModels {
             TTAdManager ttAdManager = TTAdManagerHolder.getInstance(mActivity, getAppKey());
             //创建TTAdNative对象,用于调用广告请求接口
             TTAdNative mTTAdNative = ttAdManager.createAdNative(mActivity);
-            mTTAdNative.loadFullScreenVideoAd(getAdSold(mActivity), getLoadListener());
+            mTTAdNative.loadFullScreenVideoAd(getAdSlot(mActivity), getLoadListener());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,19 +11,19 @@ import com.analytics.agent.core.bridge.DataEyeAgent;
  */
 public class DataEyeSdk extends AppActivity {
 
-    private static DataEyeSdk mInstace;
+    private static DataEyeSdk mInstance;
 
     public DataEyeSdk() {
-        mInstace = this;
+        mInstance = this;
     }
 
     public static DataEyeSdk getInstance()
     {
-        if(null == mInstace)
+        if(null == mInstance)
         {
-            mInstace = new DataEyeSdk();
+            mInstance = new DataEyeSdk();
         }
-        return mInstace;
+        return mInstance;
     }
 
 

@@ -1,5 +1,7 @@
 package org.cocos2dx.javascript.ad;
 
+import android.view.Gravity;
+
 import com.zy.advert.basics.configs.ZyBannerSize;
 import com.zy.advert.basics.extra.ZyBannerInfoBean;
 import com.zy.advert.basics.listener.ZyAdListener;
@@ -44,8 +46,7 @@ public class ZyBannerAd {
         ZyBannerInfoBean bannerInfoBean = new ZyBannerInfoBean();
         bannerInfoBean.setPage("");
         bannerInfoBean.setRefreshTime(30);
-        // 80 equals Android's Gravity.BOTTOM.
-        bannerInfoBean.setGravity(80);// 广告显示的位置
+        bannerInfoBean.setGravity(Gravity.BOTTOM);// 广告显示的位置
         bannerInfoBean.setWidth(640);
         bannerInfoBean.setHeight(100);
         bannerInfoBean.setRequestHeight(0);

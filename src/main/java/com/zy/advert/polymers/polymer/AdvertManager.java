@@ -70,8 +70,7 @@ public class AdvertManager {
         if (url == null || imageView == null) {
             return;
         }
-        a_2 requestManager = new a_2(imageView.getContext());
-        ((a_2) requestManager.a(imageView))
+        new a_2(imageView.getContext()).a(imageView)
                 .a(url, true, true);
     }
 }

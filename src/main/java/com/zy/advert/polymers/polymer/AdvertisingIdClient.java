@@ -66,13 +66,9 @@ public class AdvertisingIdClient {
         AdIdServiceConnection conn = new AdIdServiceConnection();
         Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
         intent.setPackage("com.google.android.gms");
-        boolean b = context.bindService(intent, conn, Context.BIND_AUTO_CREATE);
-        if (b) {
-            final IBinder binder;
+        if (context.bindService(intent, conn, Context.BIND_AUTO_CREATE)) {
             try {
-                binder = conn.takeBinder();
-                IInterface anInterface = new AdIdServiceProxy(binder);
-                googleAdId = ((AdIdServiceProxy) anInterface).getAdId();
+                googleAdId = new AdIdServiceProxy(conn.takeBinder()).getAdId();
             } catch (RemoteException e) {
                 e.printStackTrace();
             } catch (InterruptedException e) {

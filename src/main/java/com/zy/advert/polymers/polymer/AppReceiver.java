@@ -47,8 +47,7 @@ public class AppReceiver extends BroadcastReceiver {
      * which matches the String.class passed in.
      */
     private void reportInstallStat(Context context, String url, final String statName) {
-        final a_2 requestManager = new a_2(context);
-        requestManager.a(url, String.class, new b_2() {
+        new a_2(context).a(url, String.class, new b_2() {
 
             public void callbackString(String url, String string, c requestInfo) {
                super.callback(url, string, requestInfo);

@@ -123,7 +123,7 @@ public class DataAgent extends BaseAgent {
      */
     public void trackAdEvent(Context context, String adType, String eventType, String adId, String placementId, String page, String platform, String adMedia) {
 
-        logTrack("ad_info [" + platform + " " + adType + " " + eventType + "]  [" + adId + "," + placementId + "] [page:" + page + "] [adMedia:" + adMedia + "][" + com.zy.advert.basics.utils.Constant.appKey);
+        logTrack("ad_info [" + platform + " " + adType + " " + eventType + "]  [" + adId + "," + placementId + "] [page:" + page + "] [adMedia:" + adMedia + "][" + Constant.appKey);
         StatisticsUtil.trackEvent(context, platform, adType, eventType, adMedia);
         // 30 = the 6 ad keys put here + the 24 keys toParamMap adds.
         Map<String, Object> extra = new HashMap<>(30);

@@ -41,8 +41,7 @@ public class DESUtil {
             Cipher cipher = Cipher.getInstance(ALGORITHM_DES_CBC);
             IvParameterSpec param = new IvParameterSpec(key.getBytes());
             cipher.init(Cipher.DECRYPT_MODE, secretKey, param);
-            byte[] result = cipher.doFinal(content);
-            return result;
+            return cipher.doFinal(content);
         } catch (Exception e) {
             throw new Exception(e);
         }
@@ -58,8 +57,7 @@ public class DESUtil {
         String str = URLDecoder.decode(content, "UTF-8");
         byte[] srcText = Base64.decode(str.getBytes(), Base64.DEFAULT);
         byte[] bytes = decodeCBC(toEightByteKey(key), srcText);
-        String decodeStr = new String(bytes);
-        return decodeStr;
+        return new String(bytes);
     }
 
     public static String decodeValue(String desKey) {
@@ -134,9 +132,9 @@ public class DESUtil {
                 "\t\t}\n" +
                 "\t}\n" +
                 "}";
-        String sss = encodeCBC("11111111", content.getBytes());
-        System.out.println("蜜文 " + sss);
-        byte[] bytes = decodeCBC("11111111", Base64.decode(sss.getBytes(), Base64.DEFAULT));
+        String encoded = encodeCBC("11111111", content.getBytes());
+        System.out.println("蜜文 " + encoded);
+        byte[] bytes = decodeCBC("11111111", Base64.decode(encoded.getBytes(), Base64.DEFAULT));
         String s = new String(bytes);
         System.out.println("明文 " + s);
 

@@ -98,14 +98,11 @@ public class IpHandler {
         return Constant.ip;
     }
 
-    public void initIp(Context context1, final int index) {
+    public void initIp(Context context, final int index) {
         if (!TextUtils.isEmpty(Constant.ip)) {
             return;
         }
-        final Context context;
-        if (context1 != null) {
-            context = context1;
-        } else {
+        if (context == null) {
             context = BaseAgent.getApplication();
             if (context == null) {
                 return;

@@ -31,9 +31,8 @@ public class AdListManager implements HttpConnectionUtil.HttpConnectionCallback 
         HttpConnectionUtil.asyncConnect(Constant.AD_LIST_URL, params, HttpConnectionUtil.HttpMethod.POST, adType, this);
     }
 
-    private void handleAdList(Context activity, String adType, String value, boolean isCache) {
-        String desValue = value;
-        if (TextUtils.isEmpty(desValue)) {
+    private void handleAdList(Context context, String adType, String value, boolean isCache) {
+        if (TextUtils.isEmpty(value)) {
             return;
         }
         String key = ZyParamsManager.getInstance().getAdSign(adType) + adType;
@@ -64,7 +63,7 @@ public class AdListManager implements HttpConnectionUtil.HttpConnectionCallback 
         }
 
         if (isCache) {
-            Cache.getInstance(activity).put(getCacheKey(adType), desValue);
+            Cache.getInstance(context).put(getCacheKey(adType), value);
         }
         LogUtils.d("zy_adList " + adType + " size:" + adinfo.size());
         Looper.prepare();
@@ -112,34 +111,32 @@ public class AdListManager implements HttpConnectionUtil.HttpConnectionCallback 
     @Override
     public void onComplete(String response, Object data) {
         LogUtils.d("zy_adList onComplete");
-        Application activity = BaseAgent.getApplication();
+        Application application = BaseAgent.getApplication();
         if (data == null) {
             return;
         }
-        if (activity == null) {
+        if (application == null) {
             return;
         }
         String adType = (String) data;
         if (!TextUtils.isEmpty(adType)) {
-            String desValue = response;
-            handleAdList(activity, adType, desValue, true);
+            handleAdList(application, adType, response, true);
         }
     }
 
     @Override
     public void onFault(Object data) {
         LogUtils.d("zy_adList onFault");
-        Application activity = BaseAgent.getApplication();
+        Application application = BaseAgent.getApplication();
         if (data == null) {
             return;
         }
-        if (activity == null) {
+        if (application == null) {
             return;
         }
         String adType = (String) data;
-        Cache cache = Cache.getInstance(activity);
-        String r = cache.get(getCacheKey(adType));
-        handleAdList(activity, adType, r, false);
+        String cached = Cache.getInstance(application).get(getCacheKey(adType));
+        handleAdList(application, adType, cached, false);
     }
 
     public static AdListManager getInstance() {

@@ -1,7 +1,6 @@
 package com.zy.advert.polymers.polymer.wrapper;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.constraint.ConstraintLayout;
@@ -87,8 +86,7 @@ public class SplashWrapperImpl {
         // applied to the container.
         container.addView(skipView);
         skipView.setBackgroundResource(R.drawable.sdk_ad_count_cancel);
-        float textSize = 14.0f;
-        skipView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        skipView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         skipView.setMinHeight(dpToPx(context,34.0f));
         skipView.setMinWidth(dpToPx(context,88.0f));
         skipView.setGravity(Gravity.CENTER);
@@ -230,9 +228,8 @@ public class SplashWrapperImpl {
                 if (currentModel != null && isShown) {
                     // Cleared before tracking, so at most one close event is recorded per show.
                     isShown = false;
-                    Application mainApp = BaseAgent.getApplication();
                     DataAgent.getInstance().trackAdEvent(
-                            mainApp,"splash",
+                            BaseAgent.getApplication(),"splash",
                             "close",
                             currentModel.getAppKey(),
                             currentModel.getSubKey(),
@@ -275,9 +272,8 @@ public class SplashWrapperImpl {
                 // The skip button and the timeout start only once the ad is shown, not while it
                 // loads.
                 startCountdown();
-                Application mainApp = BaseAgent.getApplication();
                 DataAgent.getInstance().trackAdEvent(
-                        mainApp,"splash",
+                        BaseAgent.getApplication(),"splash",
                         "show",appKey,subKey,page,platform,adMedia);
             }
 
@@ -300,9 +296,8 @@ public class SplashWrapperImpl {
                                     String adMedia,
                                     String page) {
                 LogUtils.d(logTag+platform+" splash onAdClicked");
-                Application mainApp = BaseAgent.getApplication();
                 DataAgent.getInstance().trackAdEvent(
-                        mainApp,"splash",
+                        BaseAgent.getApplication(),"splash",
                         "click",appKey,subKey,page,platform,adMedia);
             }
 
@@ -365,9 +360,8 @@ public class SplashWrapperImpl {
                                       String subKey,
                                       String adMedia,
                                       String page) {
-                Application mainApp = BaseAgent.getApplication();
                 DataAgent.getInstance().trackAdEvent(
-                        mainApp,"splash",
+                        BaseAgent.getApplication(),"splash",
                         "load",appKey,subKey,page,platform,adMedia);
             }
 
@@ -380,9 +374,8 @@ public class SplashWrapperImpl {
                                      String adMedia,
                                      String page) {
                 LogUtils.d(logTag+platform+" splash onAdLoadFail,code:"+code+" msg:"+message);
-                final Application mainApp = BaseAgent.getApplication();
                 DataAgent.getInstance().trackAdEvent(
-                        mainApp,"splash",
+                        BaseAgent.getApplication(),"splash",
                         "fail",appKey,subKey,page,platform,adMedia);
                 AppUtils.showToast("load "+platform+" fail");
                 // A load failure, like a show failure or an error, moves straight to the next model.
@@ -397,9 +390,8 @@ public class SplashWrapperImpl {
                                  String page) {
                 LogUtils.d(logTag+platform+" splash onAdLoad");
                 Constant.showIngSplash = true;
-                final Application mainApp = BaseAgent.getApplication();
                 DataAgent.getInstance().trackAdEvent(
-                        mainApp,"splash",
+                        BaseAgent.getApplication(),"splash",
                         "fetch",appKey,subKey,page,platform,adMedia);
             }
         };
@@ -572,8 +564,7 @@ public class SplashWrapperImpl {
                     if (currentModel.getAdListener() == null) {
                         currentModel.setAdListener(createAdListener());
                     }
-                    boolean isMainThread = AppUtils.isMainThread();
-                    if (!isMainThread) {
+                    if (!AppUtils.isMainThread()) {
                         // Views are built and the ad shown on the UI thread. currentModel is
                         // rechecked because the session may have closed before the runnable runs.
                         activity.runOnUiThread(new Runnable() {
@@ -624,8 +615,7 @@ public class SplashWrapperImpl {
         if (contentContainer != null) {
             if (contentLayout != null) {
                 LogUtils.d(logTag+"remove splash view");
-                boolean isMainThread = AppUtils.isMainThread();
-                if (isMainThread) {
+                if (AppUtils.isMainThread()) {
                     removeSplashViews(contentContainer, contentLayout, skipView);
                 } else {
                     Runnable runnable = new Runnable() {

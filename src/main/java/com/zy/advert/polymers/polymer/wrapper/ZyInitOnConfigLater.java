@@ -94,20 +94,17 @@ public class ZyInitOnConfigLater {
     }
 
     private void handleConfigResponse(String configData, String cacheSign, boolean hasCache, InitCallBack callBack) {
-        String code, msg;
         if (TextUtils.isEmpty(configData)) {
-            msg = "zy_config fail";
-            LogUtils.d(msg);
+            LogUtils.d("zy_config fail");
             return;
         }
         ZyConfigBean configBean = parseConfig(configData, cacheSign);
         if (configBean == null) {
-            msg = "zy_config is null";
-            LogUtils.d(msg);
+            LogUtils.d("zy_config is null");
             return;
         }
-        msg = configBean.getMsg();
-        code = configBean.getCode();
+        String msg = configBean.getMsg();
+        String code = configBean.getCode();
         LogUtils.d("zy_config:" + code + " " + msg);
         if (!"200".equals(code)) {
             Constant.configInitState = false;
@@ -118,7 +115,7 @@ public class ZyInitOnConfigLater {
         if ("200".equals(code)) {
             AdManager.clearAll();
             Constant.configInitState = true;
-            ZyInitOnConfigLater.applyConfig(configBean);
+            applyConfig(configBean);
             if (callBack != null) {
                 callBack.initSuccess();
             }

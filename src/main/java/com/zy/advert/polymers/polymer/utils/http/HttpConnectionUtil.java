@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -43,10 +42,11 @@ public class HttpConnectionUtil {
                         ps.add(new BasicNameValuePair(k, v));
                     }
                 }
-                HttpEntity entity = new UrlEncodedFormEntity(ps, "UTF-8");
-                ((UrlEncodedFormEntity) entity).setContentType("application/x-www-form-urlencoded");
-                request = new HttpPost(url);
-                ((HttpPost) request).setEntity(entity);
+                UrlEncodedFormEntity entity = new UrlEncodedFormEntity(ps, "UTF-8");
+                entity.setContentType("application/x-www-form-urlencoded");
+                HttpPost post = new HttpPost(url);
+                post.setEntity(entity);
+                request = post;
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 throw new RuntimeException(e.getMessage(), e);
@@ -66,8 +66,7 @@ public class HttpConnectionUtil {
                 syncConnect(url, params, method, data, callback);
             }
         };
-        Thread t = new Thread(runnable);
-        t.start();
+        new Thread(runnable).start();
     }
 
     /**

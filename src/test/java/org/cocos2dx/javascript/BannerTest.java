@@ -19,7 +19,7 @@ import java.util.Arrays;
 
 import adserver.AdServer;
 
-/** The banner job, as the script runs it on the game screen. */
+/** The banner, as the script runs it on the game screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestGameApplication.class)
 public class BannerTest {

@@ -27,7 +27,7 @@ import java.util.List;
 
 import adserver.AdServer;
 
-/** The interstitial job, as the script runs it on the game screen. */
+/** The interstitial, as the script runs it on the game screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestGameApplication.class)
 public class InterstitialTest {

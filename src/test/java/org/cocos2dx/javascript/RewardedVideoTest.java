@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 import adserver.AdServer;
 
-/** The rewarded video job, as the script runs it on the game screen. */
+/** The rewarded video, as the script runs it on the game screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestGameApplication.class)
 public class RewardedVideoTest {
